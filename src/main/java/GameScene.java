@@ -404,6 +404,16 @@ public class GameScene {
         this.tick = 0;
     }
 
+    /**
+     * Readies the scene for a new game: level 1, score 0 and that level's map.
+     */
+    public void initGame() {
+        this.resetGame();
+        this.level = 1;
+        this.score = 0;
+        this.loadMap();
+    }
+
     public void nextLevel() {
         if (ck0 != SplashCanvas.table[0])
             return;

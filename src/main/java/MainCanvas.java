@@ -129,12 +129,12 @@ public class MainCanvas extends FullCanvas {
     boolean creditsDone;
     int creditsTimer;
     String[] creditsLines; // 游戏说明文字行
-    public static int integrityKey8 = 64497; // 完整性校验字段(与splashCanvas.table对应)
+    public static int integrityKey8 = 64497; // 完整性校验字段(与SplashCanvas.table对应)
     public static int integrityKey9 = 39537;
     public static int integrityKey10 = 52382;
     public static int integrityKey11 = 34880;
     /**
-     * Each integrityKeyN is compared with splashCanvas.table[N] at the top of most methods; on a
+     * Each integrityKeyN is compared with SplashCanvas.table[N] at the top of most methods; on a
      * mismatch the method returns at once (null or false where a value is due), so changing either
      * side silently blanks drawing and input.
      */
@@ -188,7 +188,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawTitleAnim(final Graphics g) {
-        if (MainCanvas.integrityKey11 != splashCanvas.table[11]) {
+        if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
         g.drawImage(MainCanvas.backgroundImage, 0, 0, 20);
@@ -216,7 +216,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawMainMenu(final Graphics g) {
-        if (MainCanvas.integrityKey13 != splashCanvas.table[13]) {
+        if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return;
         }
         this.drawTitleAnim(g);
@@ -241,7 +241,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     private void drawSoundSetting(final Graphics g) {
-        if (MainCanvas.integrityKey13 != splashCanvas.table[13]) {
+        if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return;
         }
         this.fillBackground(g, 0);
@@ -266,7 +266,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawSelectMenu(final Graphics g) {
-        if (MainCanvas.integrityKey13 != splashCanvas.table[13]) {
+        if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return;
         }
         g.drawImage(MainCanvas.backgroundImage, 0, 0, 20);
@@ -284,7 +284,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public static void drawOutlinedText(final Graphics g, final String s, final int n, final int n2) {
-        if (MainCanvas.integrityKey10 != splashCanvas.table[10]) {
+        if (MainCanvas.integrityKey10 != SplashCanvas.table[10]) {
             return;
         }
         // Two-tone text: the full string is drawn in the light colour, then redrawn in a darker
@@ -300,7 +300,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void fillBackground(final Graphics g, final int n) {
-        if (MainCanvas.integrityKey11 != splashCanvas.table[11]) {
+        if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
         g.setColor(n);
@@ -308,7 +308,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawLoadingMotion(final Graphics g, final int n) {
-        if (MainCanvas.integrityKey8 != splashCanvas.table[8]) {
+        if (MainCanvas.integrityKey8 != SplashCanvas.table[8]) {
             return;
         }
         // The image loads once per logo. keyPressed nulls motionImage on leaving, so the next logo
@@ -347,7 +347,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public static final void addParticle(final int n, final int n2, final int n3, final int n4) {
-        if (MainCanvas.integrityKey13 != splashCanvas.table[13]) {
+        if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return;
         }
         // Particle record layout is {x, y, age, n3, n4}; only age (index 2) is read by
@@ -356,7 +356,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawParticles(final Graphics g) {
-        if (MainCanvas.integrityKey12 != splashCanvas.table[12]) {
+        if (MainCanvas.integrityKey12 != SplashCanvas.table[12]) {
             return;
         }
         // The loop walks backwards so removeElementAt(i) does not shift elements not yet visited.
@@ -389,7 +389,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     private void drawSettings(final Graphics g) {
-        if (MainCanvas.integrityKey8 != splashCanvas.table[8]) {
+        if (MainCanvas.integrityKey8 != SplashCanvas.table[8]) {
             return;
         }
         this.fillBackground(g, 0);
@@ -405,7 +405,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawRoleSelect(final Graphics g) {
-        if (MainCanvas.integrityKey13 != splashCanvas.table[13]) {
+        if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return;
         }
         if (this.selectedRole == 0) {
@@ -445,7 +445,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawDragonAnim(final Graphics g) {
-        if (MainCanvas.integrityKey13 != splashCanvas.table[13]) {
+        if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return;
         }
         // The selected role's dragon animates while the other is frozen on its third frame (source
@@ -467,7 +467,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawDragon2Anim(final Graphics g) {
-        if (MainCanvas.integrityKey9 != splashCanvas.table[9]) {
+        if (MainCanvas.integrityKey9 != SplashCanvas.table[9]) {
             return;
         }
         // An 8-step cycle over three equal-width frames: 0,0,1,1,2,2,1,1. dragonAnimFrame is
@@ -501,7 +501,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawDragon1Anim(final Graphics g) {
-        if (MainCanvas.integrityKey11 != splashCanvas.table[11]) {
+        if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
         switch (this.dragonAnimFrame) {
@@ -533,7 +533,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     protected void paint(final Graphics g) {
-        if (MainCanvas.integrityKey9 != splashCanvas.table[9]) {
+        if (MainCanvas.integrityKey9 != SplashCanvas.table[9]) {
             return;
         }
         // Toggled on every paint, whatever the screen state and whether or not that state draws
@@ -645,7 +645,7 @@ public class MainCanvas extends FullCanvas {
      * play does not continue in the background.
      */
     public void hideNotify() {
-        if (MainCanvas.integrityKey13 != splashCanvas.table[13]) {
+        if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return;
         }
         MusicPlayer.closePlayer();
@@ -656,7 +656,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void showNotify() {
-        if (MainCanvas.integrityKey11 != splashCanvas.table[11]) {
+        if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
         if (MainCanvas.screenState == 11) {
@@ -666,7 +666,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawLevelIntro(final Graphics g) {
-        if (MainCanvas.integrityKey12 != splashCanvas.table[12]) {
+        if (MainCanvas.integrityKey12 != SplashCanvas.table[12]) {
             return;
         }
         // The level banner is drawn for one paint only; on the next paint the statics are reset
@@ -683,7 +683,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void fadeOutScreen(final Graphics g) {
-        if (MainCanvas.integrityKey9 != splashCanvas.table[9]) {
+        if (MainCanvas.integrityKey9 != SplashCanvas.table[9]) {
             return;
         }
         // The black side bars shrink by 4 pixels per frame from 88 each to 0, uncovering the scene
@@ -705,7 +705,7 @@ public class MainCanvas extends FullCanvas {
      * transition must zero it on exit before another one starts.
      */
     public void drawLevelTransition(final Graphics g) {
-        if (MainCanvas.integrityKey8 != splashCanvas.table[8]) {
+        if (MainCanvas.integrityKey8 != SplashCanvas.table[8]) {
             return;
         }
         if (MainCanvas.transitionCounter < 50) {
@@ -756,7 +756,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawGameOver(final Graphics g) {
-        if (MainCanvas.integrityKey11 != splashCanvas.table[11]) {
+        if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
         g.setColor(0);
@@ -785,7 +785,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void drawAbout(final Graphics g) {
-        if (MainCanvas.integrityKey11 != splashCanvas.table[11]) {
+        if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
         this.fillBackground(g, 0);
@@ -800,13 +800,13 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void onPauseUpdate() {
-        if (MainCanvas.integrityKey8 != splashCanvas.table[8]) {
+        if (MainCanvas.integrityKey8 != SplashCanvas.table[8]) {
             return;
         }
     }
 
     public void drawHelp(final Graphics g) {
-        if (MainCanvas.integrityKey12 != splashCanvas.table[12]) {
+        if (MainCanvas.integrityKey12 != SplashCanvas.table[12]) {
             return;
         }
         this.fillBackground(g, 0);
@@ -836,7 +836,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void keyPressed(int n) {
-        if (MainCanvas.integrityKey10 != splashCanvas.table[10]) {
+        if (MainCanvas.integrityKey10 != SplashCanvas.table[10]) {
             return;
         }
         switch (MainCanvas.screenState) {
@@ -1165,14 +1165,14 @@ public class MainCanvas extends FullCanvas {
     }
 
     public void keyReleased(final int n) {
-        if (MainCanvas.integrityKey11 != splashCanvas.table[11]) {
+        if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
-        this.state.releaseKeys();
+        this.state.performAction();
     }
 
     public static Image loadImage(final String s) {
-        if (MainCanvas.integrityKey13 != splashCanvas.table[13]) {
+        if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return null;
         }
         try {
@@ -1188,7 +1188,7 @@ public class MainCanvas extends FullCanvas {
      * still shows one column, since -10 > -11.
      */
     public static boolean isOnScreen(final int n, final int n2, final int n3, final int n4) {
-        if (MainCanvas.integrityKey12 != splashCanvas.table[12]) {
+        if (MainCanvas.integrityKey12 != SplashCanvas.table[12]) {
             return false;
         }
         if (n > -n3 && n < 176 && n2 > -n4 && n2 < MainCanvas.SCREEN_HEIGHT) {
@@ -1203,7 +1203,7 @@ public class MainCanvas extends FullCanvas {
      * wanted cell lands under it.
      */
     public static void drawImageRegion(final Graphics g, final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        if (MainCanvas.integrityKey12 != splashCanvas.table[12]) {
+        if (MainCanvas.integrityKey12 != SplashCanvas.table[12]) {
             return;
         }
         if (isOnScreen(n, n2, n5, n6)) {
@@ -1217,7 +1217,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     public static void drawImageRegionDirect(final Graphics g, final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        if (MainCanvas.integrityKey10 != splashCanvas.table[10]) {
+        if (MainCanvas.integrityKey10 != SplashCanvas.table[10]) {
             return;
         }
         if (isOnScreen(n, n2, n5, n6)) {
@@ -1235,7 +1235,7 @@ public class MainCanvas extends FullCanvas {
      * division. For example (0,0) to (30,9) in 10 steps gives {3, 0}. n5 must not be zero.
      */
     public static int[] computeStep(final int n, final int n2, final int n3, final int n4, final int n5) {
-        if (MainCanvas.integrityKey11 != splashCanvas.table[11]) {
+        if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return null;
         }
         final int[] array = new int[2];
@@ -1251,7 +1251,7 @@ public class MainCanvas extends FullCanvas {
     }
 
     private void drawCredits(final Graphics g) {
-        if (MainCanvas.integrityKey13 != splashCanvas.table[13]) {
+        if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return;
         }
         // Does nothing unless creditsDone is set. The text scrolls up 3 pixels per paint; the last
