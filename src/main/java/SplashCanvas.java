@@ -219,7 +219,7 @@ public class SplashCanvas extends Canvas implements Runnable {
         String[] decoded = new String[3];
         for (int n = 0; n < decoded.length; n++) {
             // XOR each char with a repeating five-value mask
-            char[] chars = "".toCharArray();
+            char[] chars = new String[]{"\000\032A SG\006\030=\134O", "Y=\005%j\015\036q", "b\004\004&d\010\026\177"}[n].toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 int mask;
                 switch (i % 5) {
