@@ -165,7 +165,7 @@ public class AnimatedSprite {
             } else if (frame < 6) {
                 MainCanvas.drawImageRegion(g, itemImage, x + 1, y + 4, frameRects[6][0], frameRects[6][1],frameRects[6][2], frameRects[6][3]);
             } else if (frame < 9) {
-                MainCanvas.drawImageRegion(g, itemImage, x + 2, y + 4, frameRects[1][0], frameRects[7][1],frameRects[7][2], frameRects[7][3]);
+                MainCanvas.drawImageRegion(g, itemImage, x + 2, y + 4, frameRects[7][0], frameRects[7][1],frameRects[7][2], frameRects[7][3]);
             }
             frame += 1;
         }

@@ -76,9 +76,8 @@ public class Explosion {
             }
             MainCanvas.drawImageRegion(g, roleDestroyImage, x, y, roleFrames[frameIndex][0], roleFrames[frameIndex][1], roleFrames[frameIndex][2], roleFrames[frameIndex][3]);
             stage++;
-            // This turns the effect off while stage is still under 15, so after the first draw it
-            // stops.
-            if (stage < 15) {
+            // The effect turns itself off after stage 14.
+            if (stage >= 15) {
                 active = false;
             }
         }

@@ -126,6 +126,11 @@ public class GameScene {
         if (ck1 != SplashCanvas.table[1])
             return;
 
+        // The boss's remaining timer against its full value s3, drawn as the player's health bar.
+        g.setColor(0xFF0000);
+        g.fillRect(s1, s2, 72, 3);
+        g.setColor(0xFFFF00);
+        g.fillRect(s1, s2, Math.max(0, this.enemyTemplates[this.level - 1].timer) * 72 / s3, 3);
     }
 
     /**

@@ -360,8 +360,7 @@ public class MainCanvas extends FullCanvas {
             return;
         }
         // The loop walks backwards so removeElementAt(i) does not shift elements not yet visited.
-        // It stops at i > 0, so element 0 is never drawn or removed.
-        for (int i = MainCanvas.particleList.size() - 1; i > 0; --i) {
+        for (int i = MainCanvas.particleList.size() - 1; i >= 0; --i) {
             final int[] array = (int[]) MainCanvas.particleList.elementAt(i);
             int n = -1;
             Object o = null;
@@ -741,6 +740,7 @@ public class MainCanvas extends FullCanvas {
                 this.state.power = power;
                 this.state.bombs = bombs;
                 this.state.player.loadCharacter(this.selectedRole);
+                this.state.loadMap();
                 MainCanvas.screenState = 8;
                 MainCanvas.transitionCounter = 0;
             } else {

@@ -14,8 +14,8 @@ public class Projectile {
     static Image fire2Image;
     int[][] rects;
     int[][][] frameRects;
-    private static byte[][] srcRects = {};
-    private static byte[][] altRects = {};
+    private static byte[][] srcRects = {{0, 0, 16, 16}, {16, 0, 16, 16}, {32, 0, 16, 16}};
+    private static byte[][] altRects = {{0, 0, 16, 16}, {16, 0, 16, 16}, {32, 0, 16, 16}};
     static Image superweapon1Image;
     static Image superweapon2Image;
     static Image enemyFireImage;
@@ -39,8 +39,10 @@ public class Projectile {
     }
 
     public Projectile(int x, int y, int frame, int speedX, int speedY, boolean active) {
-        this.rects = new int[][]{};
-        this.frameRects = new int[][][]{};
+        this.rects = new int[][]{{0, 0, 8, 8}, {8, 0, 8, 8}, {16, 0, 8, 8}, {24, 0, 8, 8}, {32, 0, 8, 8}};
+        this.frameRects = new int[][][]{
+            {{0, 0, 8, 14}, {8, 0, 8, 14}, {16, 0, 8, 14}, {24, 0, 8, 14}, {32, 0, 8, 14}, {40, 0, 8, 14}},
+            {{0, 0, 8, 14}, {8, 0, 8, 14}, {16, 0, 8, 14}, {24, 0, 8, 14}, {32, 0, 8, 14}, {40, 0, 8, 14}}};
         this.frame = 0;
         this.x = x;
         this.y = y;
