@@ -1,0 +1,18 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ExitTest {
+
+    @Test
+    public void exitEndsTheMidlet() throws Exception {
+        Midlet.toTitle();
+        Midlet.waitFor("the intro", () -> (Boolean) Midlet.get(Midlet.canvas(), "introDone"), 5000);
+        Midlet.key(Midlet.FIRE);
+        Midlet.key(Midlet.UP);
+        assertEquals(4, Midlet.num(Midlet.canvas(), "menuCursor"));
+        Midlet.key(Midlet.FIRE);
+        Midlet.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Midlet.midlet, 5000);
+    }
+}
