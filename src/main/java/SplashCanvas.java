@@ -293,6 +293,10 @@ public class SplashCanvas extends Canvas implements Runnable {
                 } else {
                     elapsed += frameDelay;
                 }
+            } else {
+                // The display shows the splash later, on the emulator's event thread; yielding
+                // lets this loop see that instead of spinning on a stale isShown().
+                Thread.yield();
             }
         }
         onStop();
