@@ -7,9 +7,7 @@ public class ExitTest {
 
     @Test
     public void exitEndsTheMidlet() throws Exception {
-        Midlet.toTitle();
-        Midlet.waitFor("the intro", () -> (Boolean) Midlet.get(Midlet.canvas(), "introDone"), 5000);
-        Midlet.key(Midlet.FIRE);
+        Midlet.openMenu();
         Midlet.key(Midlet.UP);
         assertEquals(4, Midlet.num(Midlet.canvas(), "menuCursor"));
         Midlet.key(Midlet.FIRE);

@@ -9,11 +9,7 @@ public class MenuTest {
 
     @Before
     public void openMenu() throws Exception {
-        Midlet.toTitle();
-        Midlet.waitFor("the intro", () -> (Boolean) Midlet.get(Midlet.canvas(), "introDone"), 5000);
-        if (!(Boolean) Midlet.get(Midlet.canvas(), "menuOpened")) {
-            Midlet.key(Midlet.FIRE);
-        }
+        Midlet.openMenu();
     }
 
     private static void cursorTo(int item) throws Exception {

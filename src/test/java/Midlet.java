@@ -36,11 +36,18 @@ final class Midlet {
         waitFor("the title screen", () -> get(midlet, "canvas") != null && screen() == 2, 20000);
     }
 
-    /** From the title, opens the menu, starts a new game with the given role and waits for play. */
-    static void toPlay(int role) throws Exception {
+    /** Waits for the title's intro to finish and opens the main menu, unless it is open already. */
+    static void openMenu() throws Exception {
         toTitle();
         waitFor("the intro", () -> (Boolean) get(canvas(), "introDone"), 5000);
-        key(FIRE);
+        if (!(Boolean) get(canvas(), "menuOpened")) {
+            key(FIRE);
+        }
+    }
+
+    /** From the title, opens the menu, starts a new game with the given role and waits for play. */
+    static void toPlay(int role) throws Exception {
+        openMenu();
         key(FIRE);
         waitFor("role select", () -> screen() == 7, 2000);
         if (role == 1) {

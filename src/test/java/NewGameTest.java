@@ -12,9 +12,7 @@ public class NewGameTest {
 
     @Test
     public void roleSelectWrapsGoesBackAndStartsPlayOnLevelOnesMap() throws Exception {
-        Midlet.toTitle();
-        Midlet.waitFor("the intro", () -> (Boolean) Midlet.get(Midlet.canvas(), "introDone"), 5000);
-        Midlet.key(Midlet.FIRE);
+        Midlet.openMenu();
         Midlet.key(Midlet.FIRE);
         assertEquals(7, Midlet.screen());
         assertEquals(1, Midlet.num(Midlet.scene(), "level"));
