@@ -123,7 +123,6 @@ public class AnimatedSprite {
         {
             y += dy;
             x += dx;
-            y += dy;
 
             MainCanvas.drawImageRegion(g, itemImage, x, y, frameRects[0][0], frameRects[0][1], frameRects[0][2], frameRects[0][3]);
 

@@ -300,6 +300,7 @@ public class GameScene {
                 shot.drawFire(g);
                 if (shot.y < -10) {
                     playerShots.removeElementAt(i);
+                    i--;
                 }
             }
         }
@@ -318,11 +319,10 @@ public class GameScene {
         if (!this.burst) {
             for (int i = 0; i < enemyShots.size(); i++) {
                 Projectile shot = (Projectile) enemyShots.elementAt(i);
-                // Enemy shots slower than 3 on both axes are pushed to speed 4 on each axis. The x
-                // direction comes from the shot's x sign, and the y direction from its current y
-                // speed.
+                // Enemy shots slower than 3 on both axes are pushed to speed 4 on each axis. Each
+                // direction comes from the sign of the shot's current speed on that axis.
                 if (Math.abs(shot.speedX) <= 3 && Math.abs(shot.speedY) <= 3) {
-                    if (shot.x < 0) {
+                    if (shot.speedX < 0) {
                         shot.speedX = -4;
                     } else {
                         shot.speedX = 4;
@@ -502,6 +502,7 @@ public class GameScene {
                 }
                 if (shot.y > 208 || shot.x > 176 || shot.x < 0 || shot.y < 0) {
                     enemyShots.removeElementAt(i);
+                    i--;
                 }
             }
         }
@@ -682,6 +683,7 @@ public class GameScene {
             if (enemy.y > 208 || enemy.x > 226) {
                 enemy.active = false;
                 enemies.removeElementAt(i);
+                i--;
             }
         }
     }

@@ -28,7 +28,10 @@ public final class MusicPlayer {
 
     public static void playTrack(int t) {
         if (enabled == 0) {
-            createPlayer(t);
+            // An open player is reused, so a second call leaves no other player playing.
+            if (player == null || player.getState() == Player.CLOSED) {
+                createPlayer(t);
+            }
             try {
 
                 // 400 is the STARTED state

@@ -147,7 +147,7 @@ public class Player2 {
         }
         if (!flipped) {
             // The unflipped left bound is 13 while the flipped bound is 0.
-            if (posX < 12) {
+            if (posX < 13) {
                posX = 13;
             }
         } else {

@@ -43,9 +43,9 @@ public class SpriteUtil {
         int srcH = xorWH ^ srcW;
         switch (trans) {
             case 20:
-                // Width and height are swapped in the clip; only the trans 20 case draws anything.
-                g.setClip(x, y, srcH, srcW);
-                dg.drawImage(img, x - srcY, y - mirroredX, 16 | 4, anchorOpts);
+                // Only the trans 20 case draws anything.
+                g.setClip(x, y, srcW, srcH);
+                dg.drawImage(img, x - mirroredX, y - srcY, 16 | 4, anchorOpts);
                 break;
             default:
                 break;
@@ -67,8 +67,7 @@ public class SpriteUtil {
         switch (anchor) {
             case 24:
                 g.setClip(baseX - srcW, baseY, srcW, srcH);
-                // Unlike the other cases this ignores srcY and offsets by srcH.
-                g.drawImage(img, baseX - srcX - srcW, baseY - srcH, 16 | 4);
+                g.drawImage(img, baseX - srcX - srcW, baseY - srcY, 16 | 4);
                 break;
 
             case 36:
@@ -128,8 +127,7 @@ public class SpriteUtil {
 
             case 36:
                 g.setClip(baseX, baseY - srcH, srcW, srcH);
-                // Subtracts srcW rather than srcY for the vertical offset.
-                dg.drawImage(img, baseX - imgBoundX, baseY - srcW - srcH, 16 | 4, anchorOpts);
+                dg.drawImage(img, baseX - imgBoundX, baseY - srcY - srcH, 16 | 4, anchorOpts);
                 break;
 
         }

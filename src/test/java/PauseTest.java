@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
 
@@ -22,6 +23,9 @@ public class PauseTest {
         Midlet.key(Midlet.SOFT_RIGHT);
         assertEquals(9, Midlet.screen());
         assertEquals(Player.STARTED, music());
+        Object first = Midlet.get(Midlet.cls("MusicPlayer"), "player");
+        Midlet.call(Midlet.cls("MusicPlayer"), "playTrack", 0);
+        assertTrue(Midlet.get(Midlet.cls("MusicPlayer"), "player") == first || ((Player) first).getState() == Player.CLOSED);
         Midlet.waitFor("play to go on", () -> Midlet.num(Midlet.scene(), "tick") > tick, 2000);
     }
 }

@@ -63,5 +63,9 @@ public class PickupTest {
         assertEquals(false, Midlet.get(scene, "superMode"));
         Midlet.call(scene, "checkPlayerHits", g);
         assertEquals(64, Midlet.num(scene, "health"));
+
+        Object drifting = Midlet.make("AnimatedSprite", 50, 50, 0, 0, 3, true);
+        Midlet.call(drifting, "draw", g);
+        assertEquals(53, Midlet.num(drifting, "y"));
     }
 }

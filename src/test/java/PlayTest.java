@@ -64,5 +64,11 @@ public class PlayTest {
         enemyShots.addElement(Midlet.make("Projectile", x, top, 0, 0, 0, true));
         Midlet.call(scene, "checkPlayerHits", g);
         assertEquals(64, Midlet.num(scene, "health"));
+
+        Object aimed = Midlet.make("Projectile", 50, 50, 3, -2, 2, true);
+        enemyShots.addElement(aimed);
+        Midlet.call(scene, "updateAndDraw", g);
+        assertEquals(-4, Midlet.num(aimed, "speedX"));
+        assertEquals(46, Midlet.num(aimed, "x"));
     }
 }

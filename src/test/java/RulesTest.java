@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -191,6 +192,26 @@ public class RulesTest {
         plays("drawBlastSmall", new int[] {0, 1, 2, 3, 3});
         plays("drawBlastBig", new int[] {0, 1, 2, 3, 3});
         plays("drawRoleDestroy", new int[] {0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2});
+    }
+
+    /** Draws a frame of a sheet whose pixels name their own x and y, and reads what lands where. */
+    private static int[] landed(String draw, int anchor, int x, int y) throws Exception {
+        int[] rgb = new int[40 * 40];
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] = (i % 40) << 16 | (i / 40) << 8 | 0x80;
+        }
+        Image screen = Image.createImage(176, 208);
+        Midlet.call(Midlet.cls("SpriteUtil"), draw, screen.getGraphics(), Image.createRGBImage(rgb, 40, 40, false), 100, 50, 10, 20, 8, 12, anchor);
+        int pixel = Midlet.pixel(screen, x, y);
+        return new int[] {pixel >> 16, pixel >> 8 & 0xFF};
+    }
+
+    @Test
+    public void sheetFramesLandInsideTheirClip() throws Exception {
+        assertArrayEquals(new int[] {10, 20}, landed("drawAligned", 24, 92, 50));
+        assertArrayEquals(new int[] {17, 20}, landed("drawAlignedDirect", 36, 100, 38));
+        assertArrayEquals(new int[] {17, 20}, landed("drawFlipped", 20, 100, 50));
+        assertArrayEquals(new int[] {10, 31}, landed("drawFlipped", 20, 107, 61));
     }
 
     @Test
