@@ -7,8 +7,12 @@ import org.junit.Test;
 
 public class PauseTest {
 
+    private static Player player() throws Exception {
+        return (Player) Midlet.get(Midlet.cls("MusicPlayer"), "player");
+    }
+
     private static int music() throws Exception {
-        return ((Player) Midlet.get(Midlet.cls("MusicPlayer"), "player")).getState();
+        return player().getState();
     }
 
     @Test
@@ -23,9 +27,9 @@ public class PauseTest {
         Midlet.key(Midlet.SOFT_RIGHT);
         assertEquals(9, Midlet.screen());
         assertEquals(Player.STARTED, music());
-        Object first = Midlet.get(Midlet.cls("MusicPlayer"), "player");
+        Player first = player();
         Midlet.call(Midlet.cls("MusicPlayer"), "playTrack", 0);
-        assertTrue(Midlet.get(Midlet.cls("MusicPlayer"), "player") == first || ((Player) first).getState() == Player.CLOSED);
+        assertTrue(player() == first || first.getState() == Player.CLOSED);
         Midlet.waitFor("play to go on", () -> Midlet.num(Midlet.scene(), "tick") > tick, 2000);
     }
 }
