@@ -262,16 +262,16 @@ public class GameScene {
         this.drawPanel(g);
         switch (this.action) {
             case 0:
-                this.player.moveLeft();
+                this.player.moveUp();
                 break;
             case 1:
-                this.player.moveRight();
+                this.player.moveDown();
                 break;
             case 2:
-                this.player.dashLeft();
+                this.player.moveLeft();
                 break;
             case 3:
-                this.player.dashRight();
+                this.player.moveRight();
                 break;
         }
 

@@ -69,7 +69,7 @@ public class Player2 {
     Image auxImageB;
     
     Image faceImage;
-    public boolean attacking = false;
+    public boolean turning = false;
     boolean blinkPhase = false;
     public boolean flipped = false;
     public boolean paused = false;
@@ -161,9 +161,9 @@ public class Player2 {
 
         if (!flipped) {
         
-            // When unflipped and attacking, nothing is drawn here; updateAndDraw draws the attack
+            // When unflipped and turning, nothing is drawn here; updateAndDraw draws the turning
             // pose instead.
-            if(!attacking)
+            if(!turning)
             MainCanvas.drawImageRegion(g, actorImage, posX, posY, frameTable[selectedCharacter][frameIndex][0], frameTable[selectedCharacter][frameIndex][1], frameTable[selectedCharacter][frameIndex][2], frameTable[selectedCharacter][frameIndex][3]);
 
         }
@@ -202,7 +202,7 @@ public class Player2 {
         blinkPhase = !blinkPhase;
 
         if(!flipped){
-            if(!attacking){
+            if(!turning){
                 if(animFrame > 1){
                     
                     poseIndex = 4;
@@ -244,10 +244,10 @@ public class Player2 {
         
         if(flipped)
         frameIndex = 0;
-        attacking = false;
+        turning = false;
     }
 
-    public void moveLeft() {
+    public void moveUp() {
         if(checkWord16 != SplashCanvas.table[16]) return;
         // Only the y axis is set here; flipped mode keeps velocity but zeroes accelY, so only posY
         // moves and sceneY stays still.
@@ -257,7 +257,7 @@ public class Player2 {
                     accelY = 0;
     }
 
-    public void moveRight() {
+    public void moveDown() {
         if(checkWord16 != SplashCanvas.table[16]) return;
         velY = speed;
         accelY = speed;
@@ -265,10 +265,10 @@ public class Player2 {
         accelY = 0;
         }
 
-    public void dashLeft() {
+    public void moveLeft() {
         if(checkWord17 != SplashCanvas.table[17]) return;
-        attacking = true;
-        // A dash sets attacking; in flipped mode sceneX is held still and frameIndex changes
+        turning = true;
+        // A sideways move sets turning; in flipped mode sceneX is held still and frameIndex changes
         // instead of poseIndex.
         accelX = -1 * speed;
         velX = -1 * speed;
@@ -285,9 +285,9 @@ public class Player2 {
         }
     }
 
-    public void dashRight() {
+    public void moveRight() {
         if(checkWord14 != SplashCanvas.table[14]) return;
-        attacking = true;
+        turning = true;
         velX = speed;
         accelX = speed;
         
