@@ -51,16 +51,16 @@ public class MainCanvas extends FullCanvas {
     protected static final int STATE_LEVEL_INTRO = 14;
     protected static final int STATE_SOUND_APPLY = 15;
     protected static final int STATE_CREDITS = 16;
-    GameScene state; // 当前关卡的游戏场景
+    GameScene scene; // 当前关卡的游戏场景
     Player2 menu;
     MusicPlayer soundController; // 音乐播放器
     public static int screenState; // 当前屏幕状态(标题/主菜单/游戏/暂停/帮助等)
-    Image motionImage;
+    Image logoImage;
     Image tempImage;
     Image overlayImage;
     static Image backgroundImage; // 主背景图
     static Image characterImage; // 标题动画角色图
-    static Image fenceImage; // 标题画面闪烁提示图
+    static Image promptImage; // 标题画面闪烁提示图
     static Image menuPanelImage; // 主菜单面板图
     static Image menuCharImage; // 菜单项文字图
     static Image menuSelectImage1; // 菜单选择框图1
@@ -68,11 +68,11 @@ public class MainCanvas extends FullCanvas {
     static Image menuBackImage; // 返回按钮图
     int unusedCounter;
     int animFrame;
-    int scrollIndex;
-    int fenceFrame;
+    int introFrame;
+    int promptFrame;
     boolean introDone;
-    int[] scrollOffsetsX;
-    int[] scrollOffsetsY;
+    int[] yujieOffsetsX;
+    int[] littleGirlOffsetsX;
     int[] characterOffsetsX;
     boolean menuOpened;
     int menuAnimFrame;
@@ -80,8 +80,8 @@ public class MainCanvas extends FullCanvas {
     int[][] menuRegions; // 主菜单文字区域坐标
     int menuShakeFrame;
     int soundTimer;
-    int[][] menuRegionsAlt; // 游戏中菜单文字区域坐标
-    int selectedLevelIndex;
+    int[][] gameMenuRegions; // 游戏中菜单文字区域坐标
+    int gameMenuCursor;
     int loadingCounter;
     static Image selectImage1; // 角色选择背景1
     static Image selectImage2; // 角色选择背景2
@@ -93,7 +93,7 @@ public class MainCanvas extends FullCanvas {
     static Image dragon1Image;
     static Image dragon2Image;
     static Image littleGirlImage; // 小萝莉图
-    static Image princeImage;
+    static Image yujieImage;
     public static Vector particleList;
     int soundOn;
     int[][] roleRegions; // 角色选择区域坐标
@@ -144,11 +144,11 @@ public class MainCanvas extends FullCanvas {
     public MainCanvas() {
         unusedCounter = 0;
         animFrame = 0;
-        scrollIndex = 0;
-        fenceFrame = 0;
+        introFrame = 0;
+        promptFrame = 0;
         introDone = false;
-        scrollOffsetsX = new int[] { -200, -200, -133, -105, -86, -51, 2, 31, 45, 58, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73 };
-        scrollOffsetsY = new int[] { 600, 600, 151, 117, 100, 62, 29, -2, -32, -45, -45, -45, -45, -45, -45, -45, -45, -45, -45, -45, -45, -45 };
+        yujieOffsetsX = new int[] { -200, -200, -133, -105, -86, -51, 2, 31, 45, 58, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73 };
+        littleGirlOffsetsX = new int[] { 600, 600, 151, 117, 100, 62, 29, -2, -32, -45, -45, -45, -45, -45, -45, -45, -45, -45, -45, -45, -45, -45 };
         characterOffsetsX = new int[] { -400, -400, -400, -400, -400, -400, -400, -400, -400, -400, -400, -400, -400, -400, 152, 104, 81, 23, 9, 1, 1, 1 };
         menuOpened = false;
         menuAnimFrame = 0;
@@ -156,8 +156,8 @@ public class MainCanvas extends FullCanvas {
         menuRegions = new int[][] { { 0, 0, 53, 14 }, { 0, 28, 53, 14 }, { 0, 42, 53, 14 }, { 0, 56, 53, 14 }, { 0, 84, 53, 14 } };
         menuShakeFrame = 0;
         soundTimer = 0;
-        menuRegionsAlt = new int[][] { { 0, 14, 53, 14 }, { 0, 28, 53, 14 }, { 0, 70, 53, 14 }, { 0, 56, 53, 14 }, { 0, 84, 53, 14 } };
-        selectedLevelIndex = 0;
+        gameMenuRegions = new int[][] { { 0, 14, 53, 14 }, { 0, 28, 53, 14 }, { 0, 70, 53, 14 }, { 0, 56, 53, 14 }, { 0, 84, 53, 14 } };
+        gameMenuCursor = 0;
         loadingCounter = 0;
         soundOn = 0;
         roleRegions = new int[][] { { 0, 0, 36, 33 }, { 37, 0, 35, 34 } };
@@ -184,7 +184,7 @@ public class MainCanvas extends FullCanvas {
         creditsTimer = 0;
         creditsLines = new String[] { "游戏说明", "神族公主安吉尔和魔", "族公主艾薇尔同时来", "到神魔学院在两位少", "女经历了危机之后,", "新的挑战又出现了,", "出现了3个及其凶残",
                 "的怪兽,他们在次联", "手,是否能击败圣兽", "呢?精彩的结局就等", "你去揭晓!" };
-        this.state = new GameScene();
+        this.scene = new GameScene();
     }
 
     public void drawTitleAnim(final Graphics g) {
@@ -192,25 +192,25 @@ public class MainCanvas extends FullCanvas {
             return;
         }
         g.drawImage(MainCanvas.backgroundImage, 0, 0, 20);
-        g.drawImage(MainCanvas.princeImage, 0 + this.scrollOffsetsX[this.scrollIndex], 0, 20);
-        g.drawImage(MainCanvas.littleGirlImage, 0 + this.scrollOffsetsY[this.scrollIndex], -5, 20);
-        g.drawImage(MainCanvas.characterImage, 0 + this.characterOffsetsX[this.scrollIndex], 56, 20);
+        g.drawImage(MainCanvas.yujieImage, 0 + this.yujieOffsetsX[this.introFrame], 0, 20);
+        g.drawImage(MainCanvas.littleGirlImage, 0 + this.littleGirlOffsetsX[this.introFrame], -5, 20);
+        g.drawImage(MainCanvas.characterImage, 0 + this.characterOffsetsX[this.introFrame], 56, 20);
         if (++this.animFrame > 2) {
             this.animFrame = 0;
         }
         // When the intro reaches the last index, the index stays pinned there, so every later
-        // paint keeps redrawing the final pose and blinking the fence prompt.
-        if (++this.scrollIndex >= this.scrollOffsetsX.length - 1) {
+        // paint keeps redrawing the final pose and blinking the prompt.
+        if (++this.introFrame >= this.yujieOffsetsX.length - 1) {
             if (!this.menuOpened) {
-                // The fence prompt has 5 frames, each 13 pixels high, selected by fenceFrame
+                // The prompt has 5 frames, each 13 pixels high, selected by promptFrame
                 // (0..4). It is hidden once the menu is open.
-                drawImageRegion(g, MainCanvas.fenceImage, 47, 188, 0, 0 + this.fenceFrame * 13, 88, 13);
+                drawImageRegion(g, MainCanvas.promptImage, 47, 188, 0, 0 + this.promptFrame * 13, 88, 13);
             }
             // 停在最后一帧
-            this.scrollIndex = this.scrollOffsetsX.length - 1;
+            this.introFrame = this.yujieOffsetsX.length - 1;
             this.introDone = true;
-            if (++this.fenceFrame > 4) {
-                this.fenceFrame = 0;
+            if (++this.promptFrame > 4) {
+                this.promptFrame = 0;
             }
         }
     }
@@ -223,10 +223,10 @@ public class MainCanvas extends FullCanvas {
         if (this.menuOpened) {
             // Shake offsets for the up/down selector arrows: 4 frames at 0 then 4 at -1.
             // menuShakeFrame cycles 0..7 to match the 8 entries.
-            final int[] array = { 0, 0, 0, 0, -1, -1, -1, -1 };
+            final int[] shakeOffsets = { 0, 0, 0, 0, -1, -1, -1, -1 };
             g.drawImage(MainCanvas.menuPanelImage, 26, 169, 20);
-            drawImageRegion(g, MainCanvas.menuSelectImage2, 83, 160 + array[this.menuShakeFrame], 9, 0, 9, 7);
-            drawImageRegion(g, MainCanvas.menuSelectImage2, 83, 200 - array[this.menuShakeFrame], 0, 0, 9, 7);
+            drawImageRegion(g, MainCanvas.menuSelectImage2, 83, 160 + shakeOffsets[this.menuShakeFrame], 9, 0, 9, 7);
+            drawImageRegion(g, MainCanvas.menuSelectImage2, 83, 200 - shakeOffsets[this.menuShakeFrame], 0, 0, 9, 7);
             drawImageRegion(g, MainCanvas.menuSelectImage1, 43, 172, 0, 0 + this.menuAnimFrame * 23, 89, 23);
             // The current item's label is cut from menuCharImage using menuRegions, one {x, y, w,
             // h} per cursor position. menuRegions must have as many rows as menuItems.
@@ -271,64 +271,64 @@ public class MainCanvas extends FullCanvas {
         }
         g.drawImage(MainCanvas.backgroundImage, 0, 0, 20);
         // The selection bar sits 20 pixels per row, 4 pixels above its label (36 vs 40 for row 0).
-        // selectedLevelIndex is bounded by menuItems.length, which equals menuRegionsAlt.length
+        // gameMenuCursor is bounded by menuItems.length, which equals gameMenuRegions.length
         // (5).
-        drawImageRegion(g, MainCanvas.menuSelectImage1, 44, 16 + this.selectedLevelIndex * 20 + 20, 0, 0 + this.menuAnimFrame * 23, 89, 23);
-        for (int i = 0; i < this.menuRegionsAlt.length; ++i) {
-            drawImageRegion(g, MainCanvas.menuCharImage, 62, 20 + i * 20 + 20, this.menuRegionsAlt[i][0],
-                    this.menuRegionsAlt[i][1], this.menuRegionsAlt[i][2], this.menuRegionsAlt[i][3]);
+        drawImageRegion(g, MainCanvas.menuSelectImage1, 44, 16 + this.gameMenuCursor * 20 + 20, 0, 0 + this.menuAnimFrame * 23, 89, 23);
+        for (int i = 0; i < this.gameMenuRegions.length; ++i) {
+            drawImageRegion(g, MainCanvas.menuCharImage, 62, 20 + i * 20 + 20, this.gameMenuRegions[i][0],
+                    this.gameMenuRegions[i][1], this.gameMenuRegions[i][2], this.gameMenuRegions[i][3]);
         }
         if (++this.menuAnimFrame > 2) {
             this.menuAnimFrame = 0;
         }
     }
 
-    public static void drawOutlinedText(final Graphics g, final String s, final int n, final int n2) {
+    public static void drawOutlinedText(final Graphics g, final String text, final int x, final int y) {
         if (MainCanvas.integrityKey10 != SplashCanvas.table[10]) {
             return;
         }
         // Two-tone text: the full string is drawn in the light colour, then redrawn in a darker
         // colour clipped to start 8 pixels lower, tinting the lower half. The clip is reset to the
         // full screen afterwards.
-        g.setClip(0, n2, 176, 20);
+        g.setClip(0, y, 176, 20);
         g.setColor(255, 180, 21);
-        g.drawString(s, n, n2, 17);
-        g.setClip(0, n2 + 8, 176, 20);
+        g.drawString(text, x, y, 17);
+        g.setClip(0, y + 8, 176, 20);
         g.setColor(217, 128, 0);
-        g.drawString(s, n, n2, 17);
+        g.drawString(text, x, y, 17);
         g.setClip(0, 0, 176, 208);
     }
 
-    public void fillBackground(final Graphics g, final int n) {
+    public void fillBackground(final Graphics g, final int color) {
         if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
-        g.setColor(n);
+        g.setColor(color);
         g.fillRect(0, 0, 176, 208);
     }
 
-    public void drawLoadingMotion(final Graphics g, final int n) {
+    public void drawLogo(final Graphics g, final int logo) {
         if (MainCanvas.integrityKey8 != SplashCanvas.table[8]) {
             return;
         }
-        // The image loads once per logo. keyPressed nulls motionImage on leaving, so the next logo
+        // The image loads once per logo. keyPressed nulls logoImage on leaving, so the next logo
         // state loads its own image.
-        if (this.motionImage == null) {
-            switch (n) {
+        if (this.logoImage == null) {
+            switch (logo) {
                 case 1: {
-                    this.motionImage = loadImage("motion");
+                    this.logoImage = loadImage("motion");
                     break;
                 }
                 case 2: {
-                    this.motionImage = loadImage("sp");
+                    this.logoImage = loadImage("sp");
                     break;
                 }
                 case 3: {
-                    this.motionImage = loadImage("sina");
+                    this.logoImage = loadImage("sina");
                     break;
                 }
                 case 4: {
-                    this.motionImage = loadImage("sina");
+                    this.logoImage = loadImage("sina");
                     break;
                 }
                 default: {
@@ -340,7 +340,7 @@ public class MainCanvas extends FullCanvas {
         // the next state, and keyPressed clears the image and counter.
         if (++this.loadingCounter < 12) {
             this.fillBackground(g, 16777215);
-            g.drawImage(this.motionImage, 88, 104, 3);
+            g.drawImage(this.logoImage, 88, 104, 3);
             return;
         }
         this.keyPressed(48);
@@ -361,27 +361,21 @@ public class MainCanvas extends FullCanvas {
         }
         // The loop walks backwards so removeElementAt(i) does not shift elements not yet visited.
         for (int i = MainCanvas.particleList.size() - 1; i >= 0; --i) {
-            final int[] array = (int[]) MainCanvas.particleList.elementAt(i);
-            int n = -1;
-            Object o = null;
-            Object o2 = null;
-            Object o3 = null;
-            Object o4 = null;
-            Object o5 = null;
+            final int[] particle = (int[]) MainCanvas.particleList.elementAt(i);
             // Sprite row per particle age: cycles 0,1,2 through three 10-pixel-high cells of
             // effectImage1.
-            final byte[] array2 = { 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1,
+            final byte[] frameRows = { 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1,
                     2, 0, 1, 2 };
             // Vertical drift per particle age, accelerating (gaps 2,3,4,5). There are 17 entries,
-            // and a particle is removed once its age reaches 17. That stays inside array2, which
+            // and a particle is removed once its age reaches 17. That stays inside frameRows, which
             // has 30 entries.
-            final byte[] array3 = { 0, 2, 4, 6, 8, 11, 14, 17, 20, 24, 28, 32, 36, 41, 46, 51, 56 };
-            drawImageRegion(g, MainCanvas.effectImage1, 51, 133 + array3[array[2]], 0, 0 + array2[array[2]] * 10, 11, 10);
-            drawImageRegion(g, MainCanvas.effectImage1, 64, 145 + array3[array[2]], 0, 0 + array2[array[2]] * 10, 11, 10);
-            drawImageRegion(g, MainCanvas.effectImage1, 79, 138 + array3[array[2]], 0, 0 + array2[array[2]] * 10, 11, 10);
-            drawImageRegion(g, MainCanvas.effectImage1, 94, 149 + array3[array[2]], 0, 0 + array2[array[2]] * 10, 11, 10);
-            drawImageRegion(g, MainCanvas.effectImage1, 109, 140 + array3[array[2]], 0, 0 + array2[array[2]] * 10, 11, 10);
-            if (++array[2] == array3.length) {
+            final byte[] drift = { 0, 2, 4, 6, 8, 11, 14, 17, 20, 24, 28, 32, 36, 41, 46, 51, 56 };
+            drawImageRegion(g, MainCanvas.effectImage1, 51, 133 + drift[particle[2]], 0, 0 + frameRows[particle[2]] * 10, 11, 10);
+            drawImageRegion(g, MainCanvas.effectImage1, 64, 145 + drift[particle[2]], 0, 0 + frameRows[particle[2]] * 10, 11, 10);
+            drawImageRegion(g, MainCanvas.effectImage1, 79, 138 + drift[particle[2]], 0, 0 + frameRows[particle[2]] * 10, 11, 10);
+            drawImageRegion(g, MainCanvas.effectImage1, 94, 149 + drift[particle[2]], 0, 0 + frameRows[particle[2]] * 10, 11, 10);
+            drawImageRegion(g, MainCanvas.effectImage1, 109, 140 + drift[particle[2]], 0, 0 + frameRows[particle[2]] * 10, 11, 10);
+            if (++particle[2] == drift.length) {
                 MainCanvas.particleList.removeElementAt(i);
             }
         }
@@ -422,7 +416,7 @@ public class MainCanvas extends FullCanvas {
             ++this.particleTimer;
         } else {
             g.drawImage(MainCanvas.selectImage2, 0, 0, 20);
-            g.drawImage(MainCanvas.princeImage, 14, 30 + this.roleBobOffsets[this.roleAnimFrame], 20);
+            g.drawImage(MainCanvas.yujieImage, 14, 30 + this.roleBobOffsets[this.roleAnimFrame], 20);
             g.drawImage(MainCanvas.selectName2Image, 0, 135, 20);
             // The dragon effect has 4 frames, each 28 pixels wide, selected by dragonFrame (0..3).
             drawImageRegion(g, MainCanvas.effectImage2, 29, 30, 0 + this.dragonFrame * 28, 0, 28, 44);
@@ -542,19 +536,19 @@ public class MainCanvas extends FullCanvas {
         // counters, so the repaint rate sets animation speed.
         switch (MainCanvas.screenState) {
             case -3: {
-                this.drawLoadingMotion(g, 1);
+                this.drawLogo(g, 1);
                 break;
             }
             case -2: {
-                this.drawLoadingMotion(g, 2);
+                this.drawLogo(g, 2);
                 break;
             }
             case -1: {
-                this.drawLoadingMotion(g, 3);
+                this.drawLogo(g, 3);
                 break;
             }
             case 0: {
-                this.drawLoadingMotion(g, 4);
+                this.drawLogo(g, 4);
                 break;
             }
             case 2: {
@@ -586,7 +580,7 @@ public class MainCanvas extends FullCanvas {
                 break;
             }
             case 7: {
-                this.state.gameOver = false;
+                this.scene.gameOver = false;
                 if (!this.creditsDone) {
                     this.drawRoleSelect(g);
                     this.drawParticles(g);
@@ -598,20 +592,20 @@ public class MainCanvas extends FullCanvas {
             case 8: {
                 // Level-start frame: the scene is stepped and drawn, then fadeOutScreen lays two
                 // black bars over it that retract toward the edges.
-                this.state.performAction();
-                this.state.drawPanel(g);
-                this.state.updatePlayer(g);
-                this.state.fireShots(g);
-                this.state.drawHud(g);
+                this.scene.performAction();
+                this.scene.drawPanel(g);
+                this.scene.updatePlayer(g);
+                this.scene.fireShots(g);
+                this.scene.drawHud(g);
                 this.fadeOutScreen(g);
                 break;
             }
             case 9: {
-                this.state.updateAndDraw(g);
-                if (this.state.gameOver) {
+                this.scene.updateAndDraw(g);
+                if (this.scene.gameOver) {
                     this.drawGameOver(g);
                 }
-                if (this.state.alarmed) {
+                if (this.scene.alarmed) {
                     this.drawLevelTransition(g);
                 }
                 break;
@@ -673,7 +667,7 @@ public class MainCanvas extends FullCanvas {
         ++this.fadeCounter;
         if (this.fadeCounter == 1) {
             g.setColor(255);
-            drawOutlinedText(g, "第     " + this.state.level + "       关", 88, 104);
+            drawOutlinedText(g, "第     " + this.scene.level + "       关", 88, 104);
         } else if (this.fadeCounter == 2) {
             GameScene.resetStatics();
             this.fadeCounter = 0;
@@ -715,8 +709,8 @@ public class MainCanvas extends FullCanvas {
             g.setColor(0);
             // The player is frozen horizontally and pushed upward while the bars close in at 2
             // pixels per frame from each side.
-            this.state.player.velX = 0;
-            this.state.player.accelY = -4;
+            this.scene.player.velX = 0;
+            this.scene.player.accelY = -4;
             g.fillRect(0, 0, MainCanvas.transitionCounter * 2, 208);
             g.fillRect(176 - MainCanvas.transitionCounter * 2, 0, MainCanvas.transitionCounter * 2, 208);
         }
@@ -725,29 +719,29 @@ public class MainCanvas extends FullCanvas {
             // Below level 6 a fresh GameScene is built, carrying over score, health, level, power
             // and bombs read after nextLevel(). Otherwise the game resets and returns to the main
             // menu at level 1.
-            if (this.state.level < 6) {
-                this.state.nextLevel();
-                final int level = this.state.level;
-                final int power = this.state.power;
-                final int bombs = this.state.bombs;
-                final int health = this.state.health;
-                final int score = this.state.score;
-                this.state = null;
-                this.state = new GameScene();
-                this.state.score = score;
-                this.state.health = health;
-                this.state.level = level;
-                this.state.power = power;
-                this.state.bombs = bombs;
-                this.state.player.loadCharacter(this.selectedRole);
-                this.state.loadMap();
+            if (this.scene.level < 6) {
+                this.scene.nextLevel();
+                final int level = this.scene.level;
+                final int power = this.scene.power;
+                final int bombs = this.scene.bombs;
+                final int health = this.scene.health;
+                final int score = this.scene.score;
+                this.scene = null;
+                this.scene = new GameScene();
+                this.scene.score = score;
+                this.scene.health = health;
+                this.scene.level = level;
+                this.scene.power = power;
+                this.scene.bombs = bombs;
+                this.scene.player.loadCharacter(this.selectedRole);
+                this.scene.loadMap();
                 MainCanvas.screenState = 8;
                 MainCanvas.transitionCounter = 0;
             } else {
-                this.state.resetGame();
-                this.state = null;
-                this.state = new GameScene();
-                this.state.level = 1;
+                this.scene.resetGame();
+                this.scene = null;
+                this.scene = new GameScene();
+                this.scene.level = 1;
                 this.selectedRole = 0;
                 MainCanvas.screenState = 2;
                 MainCanvas.transitionCounter = 0;
@@ -774,10 +768,10 @@ public class MainCanvas extends FullCanvas {
             g.setColor(0);
             g.fillRect(0, 0, 176, 208);
             drawOutlinedText(g, "游 戏 结 束", 88, 94);
-            final int level = this.state.level;
-            this.state = null;
-            this.state = new GameScene();
-            this.state.level = level;
+            final int level = this.scene.level;
+            this.scene = null;
+            this.scene = new GameScene();
+            this.scene.level = level;
             this.selectedRole = 0;
             MainCanvas.screenState = 2;
             MainCanvas.transitionCounter = 0;
@@ -817,13 +811,13 @@ public class MainCanvas extends FullCanvas {
             // count becomes 0.
             this.helpPage = (this.helpPage + this.helpPageCount) % this.helpPageCount;
         }
-        final int n = this.helpPage * 6;
+        final int firstLine = this.helpPage * 6;
         g.setFont(MainCanvas.FONT_TITLE);
         drawOutlinedText(g, "游戏帮助", 88, 15);
         g.setFont(MainCanvas.FONT_BODY);
         g.setColor(15790335);
-        for (int i = 0; i < 6 && n + i < MainCanvas.helpLines.length; ++i) {
-            g.drawString(MainCanvas.helpLines[n + i], 88, 40 + i * 20, 17);
+        for (int i = 0; i < 6 && firstLine + i < MainCanvas.helpLines.length; ++i) {
+            g.drawString(MainCanvas.helpLines[firstLine + i], 88, 40 + i * 20, 17);
         }
         if (this.helpPage != 0) {
             g.drawString("<<", 86, 180, 24);
@@ -835,20 +829,20 @@ public class MainCanvas extends FullCanvas {
         drawImageRegion(g, MainCanvas.menuBackImage, 164, 196, 12, 0, 12, 12);
     }
 
-    public void keyPressed(int n) {
+    public void keyPressed(int keyCode) {
         if (MainCanvas.integrityKey10 != SplashCanvas.table[10]) {
             return;
         }
         switch (MainCanvas.screenState) {
             case -3: {
                 this.loadingCounter = 0;
-                this.motionImage = null;
+                this.logoImage = null;
                 MainCanvas.screenState = -2;
                 break;
             }
             case -2: {
                 this.loadingCounter = 0;
-                this.motionImage = null;
+                this.logoImage = null;
                 this.soundController = new MusicPlayer();
                 MusicPlayer.playTrack(0);
                 MainCanvas.screenState = 2;
@@ -856,13 +850,13 @@ public class MainCanvas extends FullCanvas {
             }
             case -1: {
                 this.loadingCounter = 0;
-                this.motionImage = null;
+                this.logoImage = null;
                 MainCanvas.screenState = 0;
                 break;
             }
             case 0: {
                 this.loadingCounter = 0;
-                this.motionImage = null;
+                this.logoImage = null;
                 MainCanvas.screenState = 2;
                 break;
             }
@@ -874,7 +868,7 @@ public class MainCanvas extends FullCanvas {
                     break;
                 }
                 if (this.menuOpened) {
-                    switch (n) {
+                    switch (keyCode) {
                         case -6:
                         case -5:
                         case 53: {
@@ -884,9 +878,9 @@ public class MainCanvas extends FullCanvas {
                                     MainCanvas.screenState = 7;
                                     // The scene is initialised before the level and score are
                                     // forced, so that initGame's own values are overwritten.
-                                    this.state.initGame();
-                                    this.state.level = 1;
-                                    this.state.score = 0;
+                                    this.scene.initGame();
+                                    this.scene.level = 1;
+                                    this.scene.score = 0;
                                     break;
                                 }
                                 case 1: {
@@ -944,11 +938,11 @@ public class MainCanvas extends FullCanvas {
                 break;
             }
             case 3: {
-                switch (n) {
+                switch (keyCode) {
                     case -6:
                     case -5:
                     case 53: {
-                        switch (this.selectedLevelIndex) {
+                        switch (this.gameMenuCursor) {
                             case 0: {
                                 MainCanvas.screenState = 9;
                                 break;
@@ -958,8 +952,8 @@ public class MainCanvas extends FullCanvas {
                                 break;
                             }
                             case 2: {
-                                this.state = null;
-                                this.state = new GameScene();
+                                this.scene = null;
+                                this.scene = new GameScene();
                                 this.selectedRole = 0;
                                 MainCanvas.screenState = 2;
                                 MainCanvas.transitionCounter = 0;
@@ -981,19 +975,19 @@ public class MainCanvas extends FullCanvas {
                         break;
                     }
                     case -2: {
-                        if (this.selectedLevelIndex < this.menuItems.length - 1) {
-                            ++this.selectedLevelIndex;
+                        if (this.gameMenuCursor < this.menuItems.length - 1) {
+                            ++this.gameMenuCursor;
                             break;
                         }
-                        this.selectedLevelIndex = 0;
+                        this.gameMenuCursor = 0;
                         break;
                     }
                     case -1: {
-                        if (this.selectedLevelIndex > 0) {
-                            --this.selectedLevelIndex;
+                        if (this.gameMenuCursor > 0) {
+                            --this.gameMenuCursor;
                             break;
                         }
-                        this.selectedLevelIndex = this.menuItems.length - 1;
+                        this.gameMenuCursor = this.menuItems.length - 1;
                         break;
                     }
                     default: {
@@ -1003,7 +997,7 @@ public class MainCanvas extends FullCanvas {
                 break;
             }
             case 4: {
-                switch (n) {
+                switch (keyCode) {
                     case -7:
                     case -6: {
                         MainCanvas.screenState = (this.fromMenu ? 3 : 2);
@@ -1028,7 +1022,7 @@ public class MainCanvas extends FullCanvas {
                 break;
             }
             case 5: {
-                switch (n) {
+                switch (keyCode) {
                     case -7:
                     case -6: {
                         MainCanvas.screenState = (this.fromMenu ? 3 : 2);
@@ -1053,7 +1047,7 @@ public class MainCanvas extends FullCanvas {
                 break;
             }
             case 6: {
-                switch (n) {
+                switch (keyCode) {
                     case -7:
                     case -6: {
                         MainCanvas.screenState = 2;
@@ -1066,7 +1060,7 @@ public class MainCanvas extends FullCanvas {
                 break;
             }
             case 7: {
-                switch (n) {
+                switch (keyCode) {
                     case -7: {
                         MainCanvas.particleList.removeAllElements();
                         MainCanvas.screenState = 2;
@@ -1079,7 +1073,7 @@ public class MainCanvas extends FullCanvas {
                         this.creditsY = MainCanvas.SCREEN_HEIGHT;
                         this.creditsDone = false;
                         MainCanvas.particleList.removeAllElements();
-                        this.state.player.loadCharacter(this.selectedRole);
+                        this.scene.player.loadCharacter(this.selectedRole);
                         MainCanvas.screenState = 14;
                         break;
                     }
@@ -1110,7 +1104,7 @@ public class MainCanvas extends FullCanvas {
                 break;
             }
             case 9: {
-                switch (n) {
+                switch (keyCode) {
                     case -7: {
                         MusicPlayer.closePlayer();
                         MainCanvas.screenState = 11;
@@ -1119,7 +1113,7 @@ public class MainCanvas extends FullCanvas {
                     case -6: {
                         // The in-game menu opens only on a live, started scene. The key is still
                         // forwarded to the scene afterwards.
-                        if (!this.state.gameOver && this.state.tick > 0) {
+                        if (!this.scene.gameOver && this.scene.tick > 0) {
                             MainCanvas.screenState = 3;
                         }
                         break;
@@ -1130,11 +1124,11 @@ public class MainCanvas extends FullCanvas {
                 }
                 // Every key in play reaches the scene, including the soft keys that just changed
                 // screenState.
-                this.state.onKey(n);
+                this.scene.onKey(keyCode);
                 break;
             }
             case 11: {
-                switch (n) {
+                switch (keyCode) {
                     case -7: {
                         if (this.soundOn == 0) {
                             this.soundController = new MusicPlayer();
@@ -1154,7 +1148,7 @@ public class MainCanvas extends FullCanvas {
                 this.creditsY = MainCanvas.SCREEN_HEIGHT;
                 this.creditsDone = false;
                 MainCanvas.particleList.removeAllElements();
-                this.state.player.loadCharacter(this.selectedRole);
+                this.scene.player.loadCharacter(this.selectedRole);
                 MainCanvas.screenState = 14;
                 break;
             }
@@ -1164,19 +1158,19 @@ public class MainCanvas extends FullCanvas {
         }
     }
 
-    public void keyReleased(final int n) {
+    public void keyReleased(final int keyCode) {
         if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
-        this.state.performAction();
+        this.scene.performAction();
     }
 
-    public static Image loadImage(final String s) {
+    public static Image loadImage(final String name) {
         if (MainCanvas.integrityKey13 != SplashCanvas.table[13]) {
             return null;
         }
         try {
-            return Image.createImage("/images/" + s + ".png");
+            return Image.createImage("/images/" + name + ".png");
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -1187,67 +1181,68 @@ public class MainCanvas extends FullCanvas {
      * True when a w x h box at (x, y) overlaps the screen at all. With x = -10, w = 11 the box
      * still shows one column, since -10 > -11.
      */
-    public static boolean isOnScreen(final int n, final int n2, final int n3, final int n4) {
+    public static boolean isOnScreen(final int x, final int y, final int w, final int h) {
         if (MainCanvas.integrityKey12 != SplashCanvas.table[12]) {
             return false;
         }
-        if (n > -n3 && n < 176 && n2 > -n4 && n2 < MainCanvas.SCREEN_HEIGHT) {
+        if (x > -w && x < 176 && y > -h && y < MainCanvas.SCREEN_HEIGHT) {
             return true;
         }
         return false;
     }
 
     /**
-     * Draws the n5 x n6 window whose top-left is (n3, n4) in the source image at screen point (n,
-     * n2). The clip limits output to that window, and the image is shifted by (-n3, -n4) so the
-     * wanted cell lands under it.
+     * Draws the w x h window whose top-left is (srcX, srcY) in the source image at screen point
+     * (x, y). The clip limits output to that window, and the image is shifted by (-srcX, -srcY) so
+     * the wanted cell lands under it.
      */
-    public static void drawImageRegion(final Graphics g, final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
+    public static void drawImageRegion(final Graphics g, final Image image, final int x, final int y, final int srcX, final int srcY, final int w, final int h) {
         if (MainCanvas.integrityKey12 != SplashCanvas.table[12]) {
             return;
         }
-        if (isOnScreen(n, n2, n5, n6)) {
-            g.setClip(n, n2, n5, n6);
+        if (isOnScreen(x, y, w, h)) {
+            g.setClip(x, y, w, h);
             // 通过偏移来绘制图片
-            g.drawImage(image, n - n3, n2 - n4, 0);
+            g.drawImage(image, x - srcX, y - srcY, 0);
             // Clip is reset to a region far larger than the 176x208 screen rather than saved and
             // restored, so any clip a caller set before this call is lost.
             g.setClip(0, 0, 2640, 416);
         }
     }
 
-    public static void drawImageRegionDirect(final Graphics g, final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
+    public static void drawImageRegionDirect(final Graphics g, final Image image, final int x, final int y, final int srcX, final int srcY, final int w, final int h) {
         if (MainCanvas.integrityKey10 != SplashCanvas.table[10]) {
             return;
         }
-        if (isOnScreen(n, n2, n5, n6)) {
+        if (isOnScreen(x, y, w, h)) {
             final DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
-            g.setClip(n, n2, n5, n6);
+            g.setClip(x, y, w, h);
             // Same cell-window drawing as drawImageRegion but through the Nokia DirectGraphics
             // API, which takes an extra manipulation argument.
-            directGraphics.drawImage(image, n - n3, n2 - n4, 0, 8192);
+            directGraphics.drawImage(image, x - srcX, y - srcY, 0, 8192);
             g.setClip(0, 0, 2640, 416);
         }
     }
 
     /**
-     * Returns the per-step delta to move from (n, n2) to (n3, n4) in n5 steps, using integer
-     * division. For example (0,0) to (30,9) in 10 steps gives {3, 0}. n5 must not be zero.
+     * Returns the per-step delta to move from (fromX, fromY) to (toX, toY) in the given number of
+     * steps, using integer division. For example (0,0) to (30,9) in 10 steps gives {3, 0}. steps
+     * must not be zero.
      */
-    public static int[] computeStep(final int n, final int n2, final int n3, final int n4, final int n5) {
+    public static int[] computeStep(final int fromX, final int fromY, final int toX, final int toY, final int steps) {
         if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return null;
         }
-        final int[] array = new int[2];
-        array[0] = (n3 - n) / n5;
-        array[1] = (n4 - n2) / n5;
+        final int[] step = new int[2];
+        step[0] = (toX - fromX) / steps;
+        step[1] = (toY - fromY) / steps;
         // A zero step on both axes would never move, so it is forced to {3, 3}; note this also
         // happens when the start already equals the target.
-        if (array[0] == 0 && array[1] == 0) {
-            array[0] = 3;
-            array[1] = 3;
+        if (step[0] == 0 && step[1] == 0) {
+            step[0] = 3;
+            step[1] = 3;
         }
-        return array;
+        return step;
     }
 
     private void drawCredits(final Graphics g) {
@@ -1267,7 +1262,7 @@ public class MainCanvas extends FullCanvas {
             // 滚动结束后进入关卡开场
             if (++this.creditsTimer >= (208 + this.creditsLines.length * 10) / 2 - 20) {
                 MainCanvas.particleList.removeAllElements();
-                this.state.player.loadCharacter(this.selectedRole);
+                this.scene.player.loadCharacter(this.selectedRole);
                 this.creditsTimer = 0;
                 this.creditsY = 208;
                 this.creditsDone = false;
@@ -1287,7 +1282,7 @@ public class MainCanvas extends FullCanvas {
         MainCanvas.screenState = STATE_LOGO_MOTION;
         MainCanvas.backgroundImage = loadImage("kaijibg");
         MainCanvas.characterImage = loadImage("kaijichar");
-        MainCanvas.fenceImage = loadImage("aryjjx");
+        MainCanvas.promptImage = loadImage("aryjjx");
         MainCanvas.menuPanelImage = loadImage("caidan");
         MainCanvas.menuCharImage = loadImage("caidanchar");
         MainCanvas.menuSelectImage1 = loadImage("caidanselect1");
@@ -1303,7 +1298,7 @@ public class MainCanvas extends FullCanvas {
         MainCanvas.dragon1Image = loadImage("dragon1");
         MainCanvas.dragon2Image = loadImage("dragon2");
         MainCanvas.littleGirlImage = loadImage("xiaoluoli");
-        MainCanvas.princeImage = loadImage("yujie");
+        MainCanvas.yujieImage = loadImage("yujie");
         MainCanvas.particleList = new Vector();
         aboutLines = new String[] { "星河游戏", "工作室", "客服电话:", "13800000000", "邮箱:", "support@studio.example" };
         helpLines = new String[] { "游戏说明", "神族公主安吉尔", "和魔族公主艾薇", "尔两位少女在神", "魔学院经历了危", "机之后，新的挑", "战又出现了；神", "魔学院出现了三", "个非常凶残的怪", "兽，她们再次联", "手，是否能击败", "所谓的圣兽呢？", "精彩的结局就等", "你去揭晓！", "游戏按键", "方向键左:", "往左运动", "方向键右:", "往右运动", "方向键上:", "往上运动", "方向键下:", "往下运动", "数字5键:", "子弹开关", "数字0键:", "必杀攻击" };

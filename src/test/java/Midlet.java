@@ -124,7 +124,7 @@ final class Midlet {
     }
 
     static Object scene() throws Exception {
-        return get(canvas(), "state");
+        return get(canvas(), "scene");
     }
 
     static int screen() throws Exception {
