@@ -214,8 +214,6 @@ public class GameScene {
         // ">>> 1" clears the sign bit, so the modulo is never negative and the index stays in
         // range.
         byte[][] shape = shapes[(random.nextInt() >>> 1) % shapeCount];
-        int unusedX = 0;
-        int unusedY = 0;
         // Gives 0..87. The widest grid adds 4 * 15 = 60 px, so the rightmost enemy starts at most
         // at x 147.
         int startX = Math.abs(random.nextInt() % 88);
@@ -464,7 +462,6 @@ public class GameScene {
                 if (this.player.flipped) {
                     playerY = this.player.posY;
                 } else {
-                    Player2 playerRef = this.player;
                     if (Player2.selectedCharacter == 0) {
                         // For character 0 in the unflipped pose, the hit box starts 8 px below
                         // posY.
@@ -473,14 +470,10 @@ public class GameScene {
                         playerY = this.player.posY;
                     }
                 }
-                int[][][] frameTable = this.player.frameTable;
-                Player2 playerRef = this.player;
-                int playerW = frameTable[Player2.selectedCharacter][this.player.frameIndex][2];
+                int playerW = this.player.frameTable[Player2.selectedCharacter][this.player.frameIndex][2];
                 int playerH;
                 if (this.player.flipped) {
-                    int[][][] frameTable1 = this.player.frameTable;
-                    Player2 playerRef1 = this.player;
-                    playerH = frameTable1[Player2.selectedCharacter][this.player.frameIndex][3];
+                    playerH = this.player.frameTable[Player2.selectedCharacter][this.player.frameIndex][3];
                 } else {
                     // In the unflipped pose the hit box is always 11 px tall, whatever the frame's
                     // own height.
@@ -725,10 +718,8 @@ public class GameScene {
         int[][] effectFrames = new int[][]{{0, 8, 14, 14}, {14, 4, 21, 22}, {35, 0, 31, 30}, {66, 0, 30, 30}, {96, 4, 22, 22}};
         Image image = this.effectImage;
         int sceneX = this.player.sceneX;
-        Player2 playerRef = this.player;
         int drawX = sceneX + 19 / 2;
         int sceneY = this.player.sceneY;
-        Player2 playerRef1 = this.player;
         MainCanvas.drawImageRegion(g, image, drawX, sceneY + 24 / 2, effectFrames[this.effectFrame][0], effectFrames[this.effectFrame][1], effectFrames[this.effectFrame][2], effectFrames[this.effectFrame][3]);
         ++this.effectFrame;
         if (this.effectFrame >= 4) {
@@ -753,10 +744,8 @@ public class GameScene {
         int[] offsetY = new int[]{0, 0, 19, 19, 27, 27};
         Image image = this.hitImage;
         int baseX = this.player.sceneX+ 11;
-        Player2 playerRef = this.player;
         int drawX = baseX + 19 / 2 - offsetX[this.hitFrame];
         int baseY = this.player.sceneY + 10;
-        Player2 playerRef1 = this.player;
         MainCanvas.drawImageRegion(g, image, drawX, baseY + 24 / 2 - offsetY[this.hitFrame], hitFrames[this.hitFrame][0], hitFrames[this.hitFrame][1], hitFrames[this.hitFrame][2], hitFrames[this.hitFrame][3]);
         ++this.hitFrame;
         if (this.hitFrame >= 6) {
@@ -850,14 +839,10 @@ public class GameScene {
             Enemy enemy = (Enemy) enemies.elementAt(i);
             int playerX = this.player.posX;
             int playerY = this.player.posY;
-            int[][][] frameTable = this.player.frameTable;
-            Player2 playerRef = this.player;
-            int playerW = frameTable[Player2.selectedCharacter][this.player.frameIndex][2];
-            int[][][] frameTable1 = this.player.frameTable;
-            Player2 playerRef1 = this.player;
+            int playerW = this.player.frameTable[Player2.selectedCharacter][this.player.frameIndex][2];
             // Most types use half their image width as the hit box. Types above 8, and type 0, use
             // the full width. All use half the height.
-            if (intersects(playerX, playerY, playerW, frameTable1[Player2.selectedCharacter][this.player.frameIndex][3], enemy.x, enemy.y, enemy.type <= 8 && enemy.type != 0 ? Enemy.enemyImages[enemy.type].getWidth() / 2 : Enemy.enemyImages[enemy.type].getWidth(), Enemy.enemyImages[enemy.type].getHeight() / 2)) {
+            if (intersects(playerX, playerY, playerW, this.player.frameTable[Player2.selectedCharacter][this.player.frameIndex][3], enemy.x, enemy.y, enemy.type <= 8 && enemy.type != 0 ? Enemy.enemyImages[enemy.type].getWidth() / 2 : Enemy.enemyImages[enemy.type].getWidth(), Enemy.enemyImages[enemy.type].getHeight() / 2)) {
                 // Contact with any type but 0 nudges the player one px away from the enemy on the
                 // axis that matches its pose.
                 if (enemy.type != 0) {
@@ -889,19 +874,13 @@ public class GameScene {
                 if (shot.active && enemy.active) {
                     int shotX = shot.x;
                     int shotY = shot.y;
-                    int[][][] frameRects = shot.frameRects;
-                    Player2 playerRef2 = this.player;
-                    int shotW = frameRects[Player2.selectedCharacter][shot.frame][2];
-                    int[][][] frameRects1 = shot.frameRects;
-                    Player2 playerRef3 = this.player;
-                    if (intersects(shotX, shotY, shotW, frameRects1[Player2.selectedCharacter][shot.frame][3], enemy.x, enemy.y, enemy.type != 8 && enemy.type != 9 ? Enemy.enemyImages[enemy.type].getWidth() / 2 : Enemy.enemyImages[enemy.type].getWidth(), enemy.type != 0 && enemy.type != 11 && enemy.type != 12 ? Enemy.enemyImages[enemy.type].getHeight() : Enemy.enemyImages[enemy.type].getHeight() / 2)) {
+                    int shotW = shot.frameRects[Player2.selectedCharacter][shot.frame][2];
+                    if (intersects(shotX, shotY, shotW, shot.frameRects[Player2.selectedCharacter][shot.frame][3], enemy.x, enemy.y, enemy.type != 8 && enemy.type != 9 ? Enemy.enemyImages[enemy.type].getWidth() / 2 : Enemy.enemyImages[enemy.type].getWidth(), enemy.type != 0 && enemy.type != 11 && enemy.type != 12 ? Enemy.enemyImages[enemy.type].getHeight() : Enemy.enemyImages[enemy.type].getHeight() / 2)) {
                         shot.drawFire(g);
-                        int remaining = enemy.timer;
                         int bonus = this.power * 2+ 1;
-                        Player2 playerRef4 = this.player;
                         // Damage is (power * 2 + 1 + character * 2) * 6. For example, power 2 with
                         // character 1 gives (5 + 2) * 6 = 42 per shot.
-                        enemy.timer = remaining - (bonus + Player2.selectedCharacter * 2) * 6;
+                        enemy.timer -= (bonus + Player2.selectedCharacter * 2) * 6;
                         if (enemy.timer > 0) {
                             // A small blast appears only when the enemy survives. Kills are shown
                             // by updateDeaths instead.
@@ -1054,29 +1033,28 @@ public class GameScene {
         if (ck5 != SplashCanvas.table[5])
             return;
 
-        Player2 playerRef = this.player;
         if (Player2.selectedCharacter == 0) {
             particleSpeed = 8;
             for (int i = 0; i < 20; i++) {
                 if (i % 2 == 0) {
-                    this.particles[i].x = (short) (Math.abs(random.nextInt()) % 176);
-                    this.particles[i].y = (short) -(Math.abs(random.nextInt()) % 20);
+                    this.particles[i].x = Math.abs(random.nextInt()) % 176;
+                    this.particles[i].y = -(Math.abs(random.nextInt()) % 20);
                 } else {
-                    this.particles[i].y = (short) (Math.abs(random.nextInt()) % 208);
-                    this.particles[i].x = (short) (Math.abs(random.nextInt()) % 20 + 176);
+                    this.particles[i].y = Math.abs(random.nextInt()) % 208;
+                    this.particles[i].x = Math.abs(random.nextInt()) % 20 + 176;
                 }
-                this.particles[i].frameIndex = (short) (Math.abs(random.nextInt()) % 3);
-                this.particles[i].speedX = (byte) (Math.abs(random.nextInt()) % 6 + particleSpeed);
+                this.particles[i].frameIndex = Math.abs(random.nextInt()) % 3;
+                this.particles[i].speedX = Math.abs(random.nextInt()) % 6 + particleSpeed;
                 // The y speed is 1..15, because the modulo can be negative before abs is applied.
-                this.particles[i].speedY = (byte) Math.abs(random.nextInt() % 8 + particleSpeed);
+                this.particles[i].speedY = Math.abs(random.nextInt() % 8 + particleSpeed);
             }
         } else {
             for (int i = 0; i < 20; i++) {
-                this.particles[i].x = (short) (Math.abs(random.nextInt()) % 176);
+                this.particles[i].x = Math.abs(random.nextInt()) % 176;
                 this.particles[i].y = Math.abs(random.nextInt()) % 176 + 208;
-                this.particles[i].frameIndex = (short) (Math.abs(random.nextInt()) % 3);
+                this.particles[i].frameIndex = Math.abs(random.nextInt()) % 3;
                 this.particles[i].speedX = 0;
-                this.particles[i].speedY = (byte) -(Math.abs(random.nextInt()) % 6 + particleSpeed);
+                this.particles[i].speedY = -(Math.abs(random.nextInt()) % 6 + particleSpeed);
             }
         }
     }
@@ -1089,7 +1067,6 @@ public class GameScene {
         if (ck5 != SplashCanvas.table[5])
             return;
 
-        Player2 playerRef = this.player;
         if (Player2.selectedCharacter == 0) {
             particleSpeed = 8;
             for (int i = 0; i < 20; i++) {
@@ -1097,23 +1074,23 @@ public class GameScene {
                 this.particles[i].x -= this.particles[i].speedX + particleSpeed * 2;
                 if (this.particleAge < 50 && this.particles[i].x + this.particles[i].speedX < 0) {
                     if (i % 2 == 0) {
-                        this.particles[i].x = (short) (Math.abs(random.nextInt()) % 176);
-                        this.particles[i].y = (short) -(Math.abs(random.nextInt()) % 20);
+                        this.particles[i].x = Math.abs(random.nextInt()) % 176;
+                        this.particles[i].y = -(Math.abs(random.nextInt()) % 20);
                     } else {
-                        this.particles[i].y = (short) (Math.abs(random.nextInt()) % 208);
-                        this.particles[i].x = (short) (Math.abs(random.nextInt()) % 20 + 176);
+                        this.particles[i].y = Math.abs(random.nextInt()) % 208;
+                        this.particles[i].x = Math.abs(random.nextInt()) % 20 + 176;
                     }
-                    this.particles[i].speedX = (byte) (Math.abs(random.nextInt()) % 6 + particleSpeed);
+                    this.particles[i].speedX = Math.abs(random.nextInt()) % 6 + particleSpeed;
                 }
             }
         } else {
             for (int i = 0; i < 20; i++) {
                 if (this.particleAge < 50) {
                     if (this.particles[i].y - this.particles[i].speedY < 0) {
-                        this.particles[i].x = (short) (Math.abs(random.nextInt()) % 176);
+                        this.particles[i].x = Math.abs(random.nextInt()) % 176;
                         this.particles[i].y = 213;
                     }
-                    this.particles[i].speedY = (byte) -(Math.abs(random.nextInt()) % 15 + particleSpeed);
+                    this.particles[i].speedY = -(Math.abs(random.nextInt()) % 15 + particleSpeed);
                 }
             }
         }
@@ -1137,7 +1114,6 @@ public class GameScene {
             // stops at the first one still visible.
             if (this.particleAge > 50) {
                 for (int i = 0; i < 20; i++) {
-                    Player2 playerRef = this.player;
                     if (Player2.selectedCharacter == 0) {
                         if (this.particles[i].x + this.particles[i].speedX > 0) {
                             break;
@@ -1848,7 +1824,6 @@ public class GameScene {
         }
         Image image = this.shieldImage;
         int drawX = this.player.sceneX + 9+ 3;
-        Player2 playerRef = this.player;
         MainCanvas.drawImageRegion(g, image, drawX, Player2.selectedCharacter == 0 ? this.player.sceneY + 10 - 7 : this.player.sceneY + 10 - 17, 0 + this.shieldFrame * 32, 0, 32, 64);
         ++this.shieldFrame;
         if (this.shieldFrame >= 4) {
@@ -1955,8 +1930,6 @@ public class GameScene {
         // Every 4 ticks. Shot count and spread depend on power (0-3), and the x offset differs per
         // character.
         if (this.autoFire && this.tick % 4 == 0) {
-            int unused = 0;
-            Player2 playerRef = this.player;
             switch (Player2.selectedCharacter) {
                 case 0:
                     switch (this.power) {

@@ -4,7 +4,6 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -654,7 +653,7 @@ public class MainCanvas extends FullCanvas {
         }
         if (MainCanvas.screenState == 11) {
             MainCanvas.screenState = 11;
-            ((Canvas) this).repaint();
+            this.repaint();
         }
     }
 
