@@ -29,14 +29,14 @@ public class GameScene {
         {{1, 0,  0, 1}, {1, 0,  1, 1}, {1, 1,  0, 1}, {1, 0,  0, 1}},
     };
     int score;
-    ScrollBackground panel;
+    ScrollBackground background;
     Player2 player;
-    Explosion resultPanel;
+    Explosion roleDestroy;
     /**
      * One boss per level, indexed by level - 1. spawnWave adds each one at tick 2030, and
      * updateAndDraw watches its active flag to start the level-end timer.
      */
-    Enemy[] enemyTemplates = new Enemy[6];
+    Enemy[] bosses = new Enemy[6];
     /**
      * These lists are static, so every GameScene shares them. resetGame and nextLevel clear them.
      */
@@ -64,12 +64,12 @@ public class GameScene {
     int tick;
     int level = 1;
     /**
-     * The values match the last constructor argument of the six boss templates, in level order.
+     * The values match the last constructor argument of the six bosses, in level order.
      * The array is indexed by level - 1.
      */
-    public int[] levelThresholds = new int[]{10000, 12000, 15000, 17000, 18000, 20000};
+    public int[] bossTimers = new int[]{10000, 12000, 15000, 17000, 18000, 20000};
     boolean gameOver = false;
-    boolean alarmed = false;
+    boolean levelCleared = false;
     private static String[] mapNames;
     int timer;
     Image warningImage = null;
@@ -91,7 +91,7 @@ public class GameScene {
     int lastY;
     int lastType;
     /**
-     * -1 means no movement. onKey sets 0-3 and performAction resets it.
+     * -1 means no movement. onKey sets 0-3 and stopMoving resets it.
      */
     byte action = -1;
     public static int particleSpeed;
@@ -122,27 +122,27 @@ public class GameScene {
      * Returns early unless ck1 matches table entry 1. Every method here starts with the same kind
      * of guard against a SplashCanvas.table entry and does nothing when it does not match.
      */
-    public void paintOverlay(Graphics g, int s1, int s2, int s3) {
+    public void drawBossBar(Graphics g, int x, int y, int fullTimer) {
         if (ck1 != SplashCanvas.table[1])
             return;
 
-        // The boss's remaining timer against its full value s3, drawn as the player's health bar.
+        // The boss's remaining timer against its full value, drawn like the player's health bar.
         g.setColor(0xFF0000);
-        g.fillRect(s1, s2, 72, 3);
+        g.fillRect(x, y, 72, 3);
         g.setColor(0xFFFF00);
-        g.fillRect(s1, s2, Math.max(0, this.enemyTemplates[this.level - 1].timer) * 72 / s3, 3);
+        g.fillRect(x, y, Math.max(0, this.bosses[this.level - 1].timer) * 72 / fullTimer, 3);
     }
 
     /**
-     * Builds the six boss templates (spawned later, not now), then the per-game objects.
+     * Builds the six bosses (spawned later, not now), then the per-game objects.
      */
     public GameScene() {
-        this.enemyTemplates[0] = new Enemy(this, 20, -30, 0, 1, 4, 10000, true);
-        this.enemyTemplates[1] = new Enemy(this, 20, -30, 11, 1, 5, 12000, true);
-        this.enemyTemplates[2] = new Enemy(this, 20, -30, 12, 3, 5, 15000, true);
-        this.enemyTemplates[3] = new Enemy(this, 20, -30, 0, 1, 4, 17000, true);
-        this.enemyTemplates[4] = new Enemy(this, 20, -30, 11, 1, 5, 18000, true);
-        this.enemyTemplates[5] = new Enemy(this, 20, -30, 12, 3, 5, 20000, true);
+        this.bosses[0] = new Enemy(this, 20, -30, 0, 1, 4, 10000, true);
+        this.bosses[1] = new Enemy(this, 20, -30, 11, 1, 5, 12000, true);
+        this.bosses[2] = new Enemy(this, 20, -30, 12, 3, 5, 15000, true);
+        this.bosses[3] = new Enemy(this, 20, -30, 0, 1, 4, 17000, true);
+        this.bosses[4] = new Enemy(this, 20, -30, 11, 1, 5, 18000, true);
+        this.bosses[5] = new Enemy(this, 20, -30, 12, 3, 5, 20000, true);
         this.initObjects();
     }
 
@@ -154,8 +154,8 @@ public class GameScene {
         if (ck3 != SplashCanvas.table[3])
             return;
 
-        this.panel = new ScrollBackground(176, 208);
-        this.resultPanel = new Explosion(0, 0, false);
+        this.background = new ScrollBackground(176, 208);
+        this.roleDestroy = new Explosion(0, 0, false);
         this.player = new Player2();
         for (int i = 0; i < 20; ++i) {
             this.particles[i] = new Projectile(0, 0, 0, 0, 0, false);
@@ -165,7 +165,7 @@ public class GameScene {
         this.resetGame();
     }
 
-    public static void resetStatics() {
+    public static void loadImages() {
         if (ck7 != SplashCanvas.table[7])
             return;
 
@@ -183,15 +183,15 @@ public class GameScene {
             return;
 
         // Resets the scroll position before the new map image is loaded.
-        this.panel.visible = 0;
-        this.panel.loadImage(mapNames[this.level - 1]);
+        this.background.visible = 0;
+        this.background.loadImage(mapNames[this.level - 1]);
     }
 
-    public void drawPanel(Graphics g) {
+    public void drawBackground(Graphics g) {
         if (ck7 != SplashCanvas.table[7])
             return;
 
-        this.panel.drawScrolling(g);
+        this.background.drawScrolling(g);
     }
 
     /**
@@ -257,7 +257,7 @@ public class GameScene {
         if (ck5 != SplashCanvas.table[5])
             return;
 
-        this.drawPanel(g);
+        this.drawBackground(g);
         switch (this.action) {
             case 0:
                 this.player.moveUp();
@@ -279,16 +279,16 @@ public class GameScene {
             this.spawnEnemyColumn();
         }
         // Once the boss is gone, timer counts up. Sparks fire on even timer values 2..18, and
-        // alarmed is set at 18.
+        // levelCleared is set at 18.
         if (this.timer < 20 && this.timer > 0 && this.timer % 2 == 0) {
             this.spawnSparks();
             if (this.timer >= 18) {
-                this.alarmed = true;
+                this.levelCleared = true;
             }
         }
-        // The boss template counts as inactive both before it spawns and after it dies, so timer
+        // The boss counts as inactive both before it spawns and after it dies, so timer
         // also advances during the level.
-        if (!this.enemyTemplates[this.level - 1].active) {
+        if (!this.bosses[this.level - 1].active) {
             ++this.timer;
         }
         if (!this.gameOver) {
@@ -344,10 +344,10 @@ public class GameScene {
             this.gameOver = true;
             enemyShots.removeAllElements();
             playerShots.removeAllElements();
-            this.resultPanel.x = this.player.posX;
-            this.resultPanel.y = this.player.posY;
-            this.resultPanel.active = true;
-            this.resultPanel.drawRoleDestroy(g);
+            this.roleDestroy.x = this.player.posX;
+            this.roleDestroy.y = this.player.posY;
+            this.roleDestroy.active = true;
+            this.roleDestroy.drawRoleDestroy(g);
         } else {
             this.player.drawIntro(g);
             this.updatePlayer(g);
@@ -371,7 +371,7 @@ public class GameScene {
             g.drawImage(this.warningImage, 88, 104, 3);
         }
         if (this.tick > 2020) {
-            this.paintOverlay(g, 10, 5, this.levelThresholds[this.level - 1]);
+            this.drawBossBar(g, 10, 5, this.bossTimers[this.level - 1]);
         }
         this.drawHud(g);
         if (showHit) {
@@ -426,9 +426,9 @@ public class GameScene {
         sparks.removeAllElements();
         playerShots.removeAllElements();
         pickups.removeAllElements();
-        this.alarmed = false;
+        this.levelCleared = false;
         this.tick = 0;
-        // Caps level at 6, which keeps mapNames, enemyTemplates and levelThresholds (all 6 long)
+        // Caps level at 6, which keeps mapNames, bosses and bossTimers (all 6 long)
         // in range.
         if (this.level < 6) {
             this.level++;
@@ -969,7 +969,7 @@ public class GameScene {
         }
     }
 
-    public void performAction() {
+    public void stopMoving() {
         if (ck3 != SplashCanvas.table[3])
             return;
 
@@ -1358,9 +1358,9 @@ public class GameScene {
                     // and 2029.
                     case 2030:
                         if (this.level == 1) {
-                            enemies.addElement(this.enemyTemplates[0]);
+                            enemies.addElement(this.bosses[0]);
                         } else {
-                            enemies.addElement(this.enemyTemplates[3]);
+                            enemies.addElement(this.bosses[3]);
                         }
                         break;
                 }
@@ -1618,9 +1618,9 @@ public class GameScene {
                         break;
                     case 2030:
                         if (this.level == 2) {
-                            enemies.addElement(this.enemyTemplates[1]);
+                            enemies.addElement(this.bosses[1]);
                         } else {
-                            enemies.addElement(this.enemyTemplates[4]);
+                            enemies.addElement(this.bosses[4]);
                         }
                         break;
                 }
@@ -1794,9 +1794,9 @@ public class GameScene {
                         break waves;
                     case 2030:
                         if (this.level == 3) {
-                            enemies.addElement(this.enemyTemplates[2]);
+                            enemies.addElement(this.bosses[2]);
                         } else {
-                            enemies.addElement(this.enemyTemplates[5]);
+                            enemies.addElement(this.bosses[5]);
                         }
                         break waves;
                     default:

@@ -591,8 +591,8 @@ public class MainCanvas extends FullCanvas {
             case 8: {
                 // Level-start frame: the scene is stepped and drawn, then fadeOutScreen lays two
                 // black bars over it that retract toward the edges.
-                this.scene.performAction();
-                this.scene.drawPanel(g);
+                this.scene.stopMoving();
+                this.scene.drawBackground(g);
                 this.scene.updatePlayer(g);
                 this.scene.fireShots(g);
                 this.scene.drawHud(g);
@@ -604,7 +604,7 @@ public class MainCanvas extends FullCanvas {
                 if (this.scene.gameOver) {
                     this.drawGameOver(g);
                 }
-                if (this.scene.alarmed) {
+                if (this.scene.levelCleared) {
                     this.drawLevelTransition(g);
                 }
                 break;
@@ -668,7 +668,7 @@ public class MainCanvas extends FullCanvas {
             g.setColor(255);
             drawOutlinedText(g, "第     " + this.scene.level + "       关", 88, 104);
         } else if (this.fadeCounter == 2) {
-            GameScene.resetStatics();
+            GameScene.loadImages();
             this.fadeCounter = 0;
             MainCanvas.screenState = 8;
         }
@@ -1161,7 +1161,7 @@ public class MainCanvas extends FullCanvas {
         if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
-        this.scene.performAction();
+        this.scene.stopMoving();
     }
 
     public static Image loadImage(final String name) {

@@ -17,7 +17,7 @@ public class BossTest {
         Midlet.list("enemyShots").removeAllElements();
         Midlet.list("pickups").removeAllElements();
         Midlet.key(Midlet.SOFT_RIGHT);
-        Object boss = ((Object[]) Midlet.get(scene, "enemyTemplates"))[level - 1];
+        Object boss = ((Object[]) Midlet.get(scene, "bosses"))[level - 1];
         Midlet.waitFor("the boss", () -> Midlet.list("enemies").contains(boss), 3000);
         assertTrue(Midlet.num(scene, "tick") >= 2030);
         return boss;
@@ -47,11 +47,11 @@ public class BossTest {
         Midlet.pause();
         Image bar = Image.createImage(176, 208);
         Midlet.set(boss, "timer", 5000);
-        Midlet.call(scene, "paintOverlay", bar.getGraphics(), 10, 5, 10000);
+        Midlet.call(scene, "drawBossBar", bar.getGraphics(), 10, 5, 10000);
         assertEquals(0xFFFF00, Midlet.pixel(bar, 45, 5));
         assertEquals(0xFF0000, Midlet.pixel(bar, 46, 5));
         Midlet.set(boss, "timer", -50);
-        Midlet.call(scene, "paintOverlay", bar.getGraphics(), 10, 5, 10000);
+        Midlet.call(scene, "drawBossBar", bar.getGraphics(), 10, 5, 10000);
         assertEquals(0xFF0000, Midlet.pixel(bar, 10, 5));
         Midlet.key(Midlet.SOFT_RIGHT);
 

@@ -153,7 +153,7 @@ final class Midlet {
     /** The scene's map is the given level's picture. */
     static boolean onMap(String name) throws Exception {
         Object map = call(cls("MainCanvas"), "loadImage", name);
-        return pixel(get(scene(), "panel.image"), 0, 0) == pixel(map, 0, 0);
+        return pixel(get(scene(), "background.image"), 0, 0) == pixel(map, 0, 0);
     }
 
     static java.util.Vector list(String name) throws Exception {

@@ -22,7 +22,7 @@ public class RulesTest {
     @BeforeClass
     public static void start() throws Exception {
         Midlet.toTitle();
-        Midlet.call(Midlet.cls("GameScene"), "resetStatics");
+        Midlet.call(Midlet.cls("GameScene"), "loadImages");
         scene = Midlet.make("GameScene");
     }
 
@@ -124,11 +124,11 @@ public class RulesTest {
     public void nextLevelStopsAtSix() throws Exception {
         Midlet.set(scene, "level", 5);
         Midlet.set(scene, "tick", 99);
-        Midlet.set(scene, "alarmed", true);
+        Midlet.set(scene, "levelCleared", true);
         Midlet.call(scene, "nextLevel");
         assertEquals(6, Midlet.num(scene, "level"));
         assertEquals(0, Midlet.num(scene, "tick"));
-        assertEquals(false, Midlet.get(scene, "alarmed"));
+        assertEquals(false, Midlet.get(scene, "levelCleared"));
         Midlet.call(scene, "nextLevel");
         assertEquals(6, Midlet.num(scene, "level"));
     }
