@@ -34,8 +34,7 @@ public final class MusicPlayer {
             }
             try {
 
-                // 400 is the STARTED state
-                if (player.getState() != 400) {
+                if (player.getState() != Player.STARTED) {
                     player.start();
                 }
 
