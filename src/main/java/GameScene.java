@@ -978,40 +978,39 @@ public class GameScene {
     }
 
     /**
-     * 48..56 are the number key codes '0'..'8'. The negative codes are the directional and fire
-     * keys of common handsets. Each pair maps to the same action.
+     * Each direction or fire key and its number key map to the same action.
      */
     public void onKey(int key) {
         if (ck3 != SplashCanvas.table[3])
             return;
 
         switch (key) {
-            case -5:
-            case 53:
+            case MainCanvas.KEY_FIRE:
+            case MainCanvas.NUM_5:
                 // Fire toggles auto-fire instead of firing once.
                 this.autoFire = !this.autoFire;
                 break;
-            case -4:
-            case 54:
+            case MainCanvas.KEY_RIGHT:
+            case MainCanvas.NUM_6:
                 this.action = -1;
                 this.action = 3;
                 break;
-            case -3:
-            case 52:
+            case MainCanvas.KEY_LEFT:
+            case MainCanvas.NUM_4:
                 this.action = -1;
                 this.action = 2;
                 break;
-            case -2:
-            case 56:
+            case MainCanvas.KEY_DOWN:
+            case MainCanvas.NUM_8:
                 this.action = -1;
                 this.action = 1;
                 break;
-            case -1:
-            case 50:
+            case MainCanvas.KEY_UP:
+            case MainCanvas.NUM_2:
                 this.action = -1;
                 this.action = 0;
                 break;
-            case 48:
+            case MainCanvas.NUM_0:
                 // The 0 key uses a bomb only when one is left. It restarts the particle burst at
                 // age 0.
                 if (this.bombs > 0) {

@@ -260,7 +260,7 @@ public class MainCanvas extends FullCanvas {
         }
         if (++this.soundTimer >= 5) {
             this.soundTimer = 0;
-            MainCanvas.screenState = 4;
+            MainCanvas.screenState = STATE_SETTINGS;
         }
     }
 
@@ -342,7 +342,7 @@ public class MainCanvas extends FullCanvas {
             g.drawImage(this.logoImage, 88, 104, 3);
             return;
         }
-        this.keyPressed(48);
+        this.keyPressed(NUM_0);
     }
 
     public static final void addParticle(final int n, final int n2, final int n3, final int n4) {
@@ -534,23 +534,23 @@ public class MainCanvas extends FullCanvas {
         // Single dispatch on screenState: each case both draws and advances its own animation
         // counters, so the repaint rate sets animation speed.
         switch (MainCanvas.screenState) {
-            case -3: {
+            case STATE_LOGO_MOTION: {
                 this.drawLogo(g, 1);
                 break;
             }
-            case -2: {
+            case STATE_LOGO_SP: {
                 this.drawLogo(g, 2);
                 break;
             }
-            case -1: {
+            case STATE_LOGO_SINA: {
                 this.drawLogo(g, 3);
                 break;
             }
-            case 0: {
+            case STATE_LOGO_SINA2: {
                 this.drawLogo(g, 4);
                 break;
             }
-            case 2: {
+            case STATE_MAIN_MENU: {
                 // fromMenu records whether settings/help were reached from the title menu (false)
                 // or the in-game menu (true); back keys in states 4 and 5 return to 2 or 3
                 // accordingly.
@@ -559,26 +559,26 @@ public class MainCanvas extends FullCanvas {
                 this.drawMainMenu(g);
                 break;
             }
-            case 3: {
+            case STATE_GAME_MENU: {
                 this.fromMenu = true;
                 this.drawSelectMenu(g);
                 break;
             }
-            case 4: {
+            case STATE_SETTINGS: {
                 this.drawSettings(g);
                 break;
             }
-            case 5: {
+            case STATE_HELP: {
                 this.fillBackground(g, 16777215);
                 this.drawHelp(g);
                 break;
             }
-            case 6: {
+            case STATE_ABOUT: {
                 this.fillBackground(g, 16777215);
                 this.drawAbout(g);
                 break;
             }
-            case 7: {
+            case STATE_ROLE_SELECT: {
                 this.scene.gameOver = false;
                 if (!this.creditsDone) {
                     this.drawRoleSelect(g);
@@ -588,7 +588,7 @@ public class MainCanvas extends FullCanvas {
                 this.drawCredits(g);
                 break;
             }
-            case 8: {
+            case STATE_LEVEL_START: {
                 // Level-start frame: the scene is stepped and drawn, then fadeOutScreen lays two
                 // black bars over it that retract toward the edges.
                 this.scene.stopMoving();
@@ -599,7 +599,7 @@ public class MainCanvas extends FullCanvas {
                 this.fadeOutScreen(g);
                 break;
             }
-            case 9: {
+            case STATE_PLAYING: {
                 this.scene.updateAndDraw(g);
                 if (this.scene.gameOver) {
                     this.drawGameOver(g);
@@ -609,20 +609,20 @@ public class MainCanvas extends FullCanvas {
                 }
                 break;
             }
-            case 11: {
+            case STATE_PAUSED: {
                 drawOutlinedText(g, "暂     停", 88, 104);
                 break;
             }
-            case 14: {
+            case STATE_LEVEL_INTRO: {
                 this.fillBackground(g, 0);
                 this.drawLevelIntro(g);
                 break;
             }
-            case 15: {
+            case STATE_SOUND_APPLY: {
                 this.drawSoundSetting(g);
                 break;
             }
-            case 16: {
+            case STATE_CREDITS: {
                 this.drawCredits(g);
                 break;
             }
@@ -642,8 +642,8 @@ public class MainCanvas extends FullCanvas {
         }
         MusicPlayer.closePlayer();
         this.paused = true;
-        if (MainCanvas.screenState == 9) {
-            MainCanvas.screenState = 11;
+        if (MainCanvas.screenState == STATE_PLAYING) {
+            MainCanvas.screenState = STATE_PAUSED;
         }
     }
 
@@ -651,8 +651,8 @@ public class MainCanvas extends FullCanvas {
         if (MainCanvas.integrityKey11 != SplashCanvas.table[11]) {
             return;
         }
-        if (MainCanvas.screenState == 11) {
-            MainCanvas.screenState = 11;
+        if (MainCanvas.screenState == STATE_PAUSED) {
+            MainCanvas.screenState = STATE_PAUSED;
             this.repaint();
         }
     }
@@ -670,7 +670,7 @@ public class MainCanvas extends FullCanvas {
         } else if (this.fadeCounter == 2) {
             GameScene.loadImages();
             this.fadeCounter = 0;
-            MainCanvas.screenState = 8;
+            MainCanvas.screenState = STATE_LEVEL_START;
         }
     }
 
@@ -687,7 +687,7 @@ public class MainCanvas extends FullCanvas {
         }
         ++MainCanvas.transitionCounter;
         if (MainCanvas.transitionCounter == 30) {
-            MainCanvas.screenState = 9;
+            MainCanvas.screenState = STATE_PLAYING;
             MainCanvas.transitionCounter = 0;
         }
     }
@@ -734,7 +734,7 @@ public class MainCanvas extends FullCanvas {
                 this.scene.bombs = bombs;
                 this.scene.player.loadCharacter(this.selectedRole);
                 this.scene.loadMap();
-                MainCanvas.screenState = 8;
+                MainCanvas.screenState = STATE_LEVEL_START;
                 MainCanvas.transitionCounter = 0;
             } else {
                 this.scene.resetGame();
@@ -742,7 +742,7 @@ public class MainCanvas extends FullCanvas {
                 this.scene = new GameScene();
                 this.scene.level = 1;
                 this.selectedRole = 0;
-                MainCanvas.screenState = 2;
+                MainCanvas.screenState = STATE_MAIN_MENU;
                 MainCanvas.transitionCounter = 0;
             }
         }
@@ -772,7 +772,7 @@ public class MainCanvas extends FullCanvas {
             this.scene = new GameScene();
             this.scene.level = level;
             this.selectedRole = 0;
-            MainCanvas.screenState = 2;
+            MainCanvas.screenState = STATE_MAIN_MENU;
             MainCanvas.transitionCounter = 0;
         }
     }
@@ -833,33 +833,33 @@ public class MainCanvas extends FullCanvas {
             return;
         }
         switch (MainCanvas.screenState) {
-            case -3: {
+            case STATE_LOGO_MOTION: {
                 this.loadingCounter = 0;
                 this.logoImage = null;
-                MainCanvas.screenState = -2;
+                MainCanvas.screenState = STATE_LOGO_SP;
                 break;
             }
-            case -2: {
+            case STATE_LOGO_SP: {
                 this.loadingCounter = 0;
                 this.logoImage = null;
                 this.soundController = new MusicPlayer();
                 MusicPlayer.playTrack(0);
-                MainCanvas.screenState = 2;
+                MainCanvas.screenState = STATE_MAIN_MENU;
                 break;
             }
-            case -1: {
+            case STATE_LOGO_SINA: {
                 this.loadingCounter = 0;
                 this.logoImage = null;
-                MainCanvas.screenState = 0;
+                MainCanvas.screenState = STATE_LOGO_SINA2;
                 break;
             }
-            case 0: {
+            case STATE_LOGO_SINA2: {
                 this.loadingCounter = 0;
                 this.logoImage = null;
-                MainCanvas.screenState = 2;
+                MainCanvas.screenState = STATE_MAIN_MENU;
                 break;
             }
-            case 2: {
+            case STATE_MAIN_MENU: {
                 // The first key after the intro finishes only opens the menu; a key pressed during
                 // the intro does nothing.
                 if (!this.menuOpened && this.introDone) {
@@ -868,13 +868,13 @@ public class MainCanvas extends FullCanvas {
                 }
                 if (this.menuOpened) {
                     switch (keyCode) {
-                        case -6:
-                        case -5:
-                        case 53: {
+                        case KEY_SOFT_LEFT:
+                        case KEY_FIRE:
+                        case NUM_5: {
                             switch (this.menuCursor) {
                                 case 0: {
                                     this.tempImage = null;
-                                    MainCanvas.screenState = 7;
+                                    MainCanvas.screenState = STATE_ROLE_SELECT;
                                     // The scene is initialised before the level and score are
                                     // forced, so that initGame's own values are overwritten.
                                     this.scene.initGame();
@@ -883,15 +883,15 @@ public class MainCanvas extends FullCanvas {
                                     break;
                                 }
                                 case 1: {
-                                    MainCanvas.screenState = 5;
+                                    MainCanvas.screenState = STATE_HELP;
                                     break;
                                 }
                                 case 2: {
-                                    MainCanvas.screenState = 6;
+                                    MainCanvas.screenState = STATE_ABOUT;
                                     break;
                                 }
                                 case 3: {
-                                    MainCanvas.screenState = 4;
+                                    MainCanvas.screenState = STATE_SETTINGS;
                                     break;
                                 }
                                 case 4: {
@@ -907,10 +907,10 @@ public class MainCanvas extends FullCanvas {
                         }
                         // Right, down, 6 and 8 all move the cursor forward, wrapping from the last
                         // item to the first; the opposite keys wrap backwards.
-                        case -4:
-                        case -2:
-                        case 54:
-                        case 56: {
+                        case KEY_RIGHT:
+                        case KEY_DOWN:
+                        case NUM_6:
+                        case NUM_8: {
                             if (this.menuCursor < this.menuItems.length - 1) {
                                 ++this.menuCursor;
                                 break;
@@ -918,10 +918,10 @@ public class MainCanvas extends FullCanvas {
                             this.menuCursor = 0;
                             break;
                         }
-                        case -3:
-                        case -1:
-                        case 50:
-                        case 52: {
+                        case KEY_LEFT:
+                        case KEY_UP:
+                        case NUM_2:
+                        case NUM_4: {
                             if (this.menuCursor > 0) {
                                 --this.menuCursor;
                                 break;
@@ -936,30 +936,30 @@ public class MainCanvas extends FullCanvas {
                 }
                 break;
             }
-            case 3: {
+            case STATE_GAME_MENU: {
                 switch (keyCode) {
-                    case -6:
-                    case -5:
-                    case 53: {
+                    case KEY_SOFT_LEFT:
+                    case KEY_FIRE:
+                    case NUM_5: {
                         switch (this.gameMenuCursor) {
                             case 0: {
-                                MainCanvas.screenState = 9;
+                                MainCanvas.screenState = STATE_PLAYING;
                                 break;
                             }
                             case 1: {
-                                MainCanvas.screenState = 5;
+                                MainCanvas.screenState = STATE_HELP;
                                 break;
                             }
                             case 2: {
                                 this.scene = null;
                                 this.scene = new GameScene();
                                 this.selectedRole = 0;
-                                MainCanvas.screenState = 2;
+                                MainCanvas.screenState = STATE_MAIN_MENU;
                                 MainCanvas.transitionCounter = 0;
                                 break;
                             }
                             case 3: {
-                                MainCanvas.screenState = 4;
+                                MainCanvas.screenState = STATE_SETTINGS;
                                 break;
                             }
                             case 4: {
@@ -973,7 +973,7 @@ public class MainCanvas extends FullCanvas {
                         }
                         break;
                     }
-                    case -2: {
+                    case KEY_DOWN: {
                         if (this.gameMenuCursor < this.menuItems.length - 1) {
                             ++this.gameMenuCursor;
                             break;
@@ -981,7 +981,7 @@ public class MainCanvas extends FullCanvas {
                         this.gameMenuCursor = 0;
                         break;
                     }
-                    case -1: {
+                    case KEY_UP: {
                         if (this.gameMenuCursor > 0) {
                             --this.gameMenuCursor;
                             break;
@@ -995,23 +995,23 @@ public class MainCanvas extends FullCanvas {
                 }
                 break;
             }
-            case 4: {
+            case STATE_SETTINGS: {
                 switch (keyCode) {
-                    case -7:
-                    case -6: {
-                        MainCanvas.screenState = (this.fromMenu ? 3 : 2);
+                    case KEY_SOFT_RIGHT:
+                    case KEY_SOFT_LEFT: {
+                        MainCanvas.screenState = (this.fromMenu ? STATE_GAME_MENU : STATE_MAIN_MENU);
                         break;
                     }
-                    case -4:
-                    case 54: {
+                    case KEY_RIGHT:
+                    case NUM_6: {
                         this.soundOn = ((this.soundOn == 0) ? 1 : 0);
-                        MainCanvas.screenState = 15;
+                        MainCanvas.screenState = STATE_SOUND_APPLY;
                         break;
                     }
-                    case -3:
-                    case 52: {
+                    case KEY_LEFT:
+                    case NUM_4: {
                         this.soundOn = ((this.soundOn == 0) ? 1 : 0);
-                        MainCanvas.screenState = 15;
+                        MainCanvas.screenState = STATE_SOUND_APPLY;
                         break;
                     }
                     default: {
@@ -1020,20 +1020,20 @@ public class MainCanvas extends FullCanvas {
                 }
                 break;
             }
-            case 5: {
+            case STATE_HELP: {
                 switch (keyCode) {
-                    case -7:
-                    case -6: {
-                        MainCanvas.screenState = (this.fromMenu ? 3 : 2);
+                    case KEY_SOFT_RIGHT:
+                    case KEY_SOFT_LEFT: {
+                        MainCanvas.screenState = (this.fromMenu ? STATE_GAME_MENU : STATE_MAIN_MENU);
                         break;
                     }
-                    case -4: {
+                    case KEY_RIGHT: {
                         if (this.helpPage < this.helpPageCount - 1) {
                             ++this.helpPage;
                         }
                         break;
                     }
-                    case -3: {
+                    case KEY_LEFT: {
                         if (this.helpPage > 0) {
                             --this.helpPage;
                         }
@@ -1045,11 +1045,11 @@ public class MainCanvas extends FullCanvas {
                 }
                 break;
             }
-            case 6: {
+            case STATE_ABOUT: {
                 switch (keyCode) {
-                    case -7:
-                    case -6: {
-                        MainCanvas.screenState = 2;
+                    case KEY_SOFT_RIGHT:
+                    case KEY_SOFT_LEFT: {
+                        MainCanvas.screenState = STATE_MAIN_MENU;
                         break;
                     }
                     default: {
@@ -1058,27 +1058,27 @@ public class MainCanvas extends FullCanvas {
                 }
                 break;
             }
-            case 7: {
+            case STATE_ROLE_SELECT: {
                 switch (keyCode) {
-                    case -7: {
+                    case KEY_SOFT_RIGHT: {
                         MainCanvas.particleList.removeAllElements();
-                        MainCanvas.screenState = 2;
+                        MainCanvas.screenState = STATE_MAIN_MENU;
                         break;
                     }
-                    case -6:
-                    case -5:
-                    case 53: {
+                    case KEY_SOFT_LEFT:
+                    case KEY_FIRE:
+                    case NUM_5: {
                         this.creditsTimer = 0;
                         this.creditsY = MainCanvas.SCREEN_HEIGHT;
                         this.creditsDone = false;
                         MainCanvas.particleList.removeAllElements();
                         this.scene.player.loadCharacter(this.selectedRole);
-                        MainCanvas.screenState = 14;
+                        MainCanvas.screenState = STATE_LEVEL_INTRO;
                         break;
                     }
                     // Right steps the role down and left steps it up, wrapping within roleNames.
                     // Particles are cleared because they belong to the previous role's screen.
-                    case -4: {
+                    case KEY_RIGHT: {
                         MainCanvas.particleList.removeAllElements();
                         if (this.selectedRole > 0) {
                             --this.selectedRole;
@@ -1087,7 +1087,7 @@ public class MainCanvas extends FullCanvas {
                         this.selectedRole = this.roleNames.length - 1;
                         break;
                     }
-                    case -3: {
+                    case KEY_LEFT: {
                         MainCanvas.particleList.removeAllElements();
                         if (this.selectedRole < this.roleNames.length - 1) {
                             ++this.selectedRole;
@@ -1102,18 +1102,18 @@ public class MainCanvas extends FullCanvas {
                 }
                 break;
             }
-            case 9: {
+            case STATE_PLAYING: {
                 switch (keyCode) {
-                    case -7: {
+                    case KEY_SOFT_RIGHT: {
                         MusicPlayer.closePlayer();
-                        MainCanvas.screenState = 11;
+                        MainCanvas.screenState = STATE_PAUSED;
                         break;
                     }
-                    case -6: {
+                    case KEY_SOFT_LEFT: {
                         // The in-game menu opens only on a live, started scene. The key is still
                         // forwarded to the scene afterwards.
                         if (!this.scene.gameOver && this.scene.tick > 0) {
-                            MainCanvas.screenState = 3;
+                            MainCanvas.screenState = STATE_GAME_MENU;
                         }
                         break;
                     }
@@ -1126,14 +1126,14 @@ public class MainCanvas extends FullCanvas {
                 this.scene.onKey(keyCode);
                 break;
             }
-            case 11: {
+            case STATE_PAUSED: {
                 switch (keyCode) {
-                    case -7: {
+                    case KEY_SOFT_RIGHT: {
                         if (this.soundOn == 0) {
                             this.soundController = new MusicPlayer();
                             MusicPlayer.playTrack(0);
                         }
-                        MainCanvas.screenState = 9;
+                        MainCanvas.screenState = STATE_PLAYING;
                         break;
                     }
                     default: {
@@ -1142,13 +1142,13 @@ public class MainCanvas extends FullCanvas {
                 }
                 break;
             }
-            case 16: {
+            case STATE_CREDITS: {
                 this.creditsTimer = 0;
                 this.creditsY = MainCanvas.SCREEN_HEIGHT;
                 this.creditsDone = false;
                 MainCanvas.particleList.removeAllElements();
                 this.scene.player.loadCharacter(this.selectedRole);
-                MainCanvas.screenState = 14;
+                MainCanvas.screenState = STATE_LEVEL_INTRO;
                 break;
             }
             default: {
@@ -1265,7 +1265,7 @@ public class MainCanvas extends FullCanvas {
                 this.creditsTimer = 0;
                 this.creditsY = 208;
                 this.creditsDone = false;
-                MainCanvas.screenState = 14;
+                MainCanvas.screenState = STATE_LEVEL_INTRO;
             }
             return;
         }
