@@ -90,17 +90,17 @@ public class AnimatedSprite {
                 // Bounce runs before the move inside the draw call, so the bounds are tested
                 // against the position from the previous frame.
                 bounce(31,12);
-                drawItemAnim(g);
+                drawPowerItem(g);
                 break;
             case 1:
                 bounce(12,16);
-                drawItemAnimB(g);
+                drawBombItem(g);
                 break;
             case 2:
-                drawItemAnimC(g);
+                drawScoreItem(g);
                 break;
             case 3:
-                drawItemAnimD(g);
+                drawBigScoreItem(g);
                 break;
             case 4:
                 bounce(24,23);
@@ -114,7 +114,7 @@ public class AnimatedSprite {
         }
     }
 
-    public void drawItemAnim(Graphics g)
+    public void drawPowerItem(Graphics g)
     {
         if(keyB != SplashCanvas.table[19])
             return;
@@ -142,7 +142,7 @@ public class AnimatedSprite {
         if (frame > 8)
             frame = 0;
     }
-    public void drawItemAnimB(Graphics g)
+    public void drawBombItem(Graphics g)
     {
         if(keyB != SplashCanvas.table[19])
             return;
@@ -199,7 +199,7 @@ public class AnimatedSprite {
         }
     }
 
-    public void drawItemAnimC(Graphics g)
+    public void drawScoreItem(Graphics g)
     {
         if(keyB != SplashCanvas.table[19])
             return;
@@ -234,7 +234,7 @@ public class AnimatedSprite {
         }
     }
 
-    public void drawItemAnimD(Graphics g)
+    public void drawBigScoreItem(Graphics g)
     {
         if(keyA != SplashCanvas.table[18])
             return;
@@ -258,7 +258,7 @@ public class AnimatedSprite {
                 MainCanvas.drawImageRegion(g, itemImage, x + 1, y, frameRects[17][0], frameRects[17][1],frameRects[17][2], frameRects[17][3]);
             }
 
-            // Same scheme as drawItemAnimC, but the wrap is at 16, so frames 8 to 15 loop and all
+            // Same scheme as drawScoreItem, but the wrap is at 16, so frames 8 to 15 loop and all
             // four images take part in the loop.
             frame += 1;
             if (frame == 16)
