@@ -32,20 +32,13 @@ public class SpriteUtil {
         // 8192 is passed to the DirectGraphics drawImage as its manipulation value.
         int anchorOpts = 8192;
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-        // the xor round trips leave srcX == sx, srcY == sy, srcW == sw, srcH == sh
-        int xorXY = sx ^ sy;
-        int srcX = xorXY ^ sy;
-        int srcY = xorXY ^ srcX;
         // Source x counted from the right edge, as a horizontal mirror of the image needs.
-        int mirroredX = img.getWidth() - srcX - sw;
-        int xorWH = sw ^ sh;
-        int srcW = xorWH ^ sh;
-        int srcH = xorWH ^ srcW;
+        int mirroredX = img.getWidth() - sx - sw;
         switch (trans) {
             case 20:
                 // Only the trans 20 case draws anything.
-                g.setClip(x, y, srcW, srcH);
-                dg.drawImage(img, x - mirroredX, y - srcY, 16 | 4, anchorOpts);
+                g.setClip(x, y, sw, sh);
+                dg.drawImage(img, x - mirroredX, y - sy, 16 | 4, anchorOpts);
                 break;
             default:
                 break;
